@@ -1,0 +1,133 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The main window: its menu, the page menu and history, languages, help and the farewell. */
+class PaginaTest {
+	Pagina p;
+
+	@BeforeEach
+	void abre() {
+		p = Ventana.abre();
+	}
+
+	@AfterEach
+	void cierra() {
+		Ventana.cierra(p);
+	}
+
+	@Test
+	void abreEnElMenuPrincipalSinMarco() {
+		assertEquals(10, p.Ahora);
+		assertTrue(p.isUndecorated());
+		assertEquals(640, p.getWidth());
+		assertEquals(480, p.getHeight());
+	}
+
+	@Test
+	void unaCasillaSeEnciendeYEscribeSuCartel() {
+		assertEquals(0xffffff, Ventana.color(p, 540, 150));
+		Ventana.mueve(p, 540, 150);
+		assertEquals(1, p.Portada.Z);
+		assertTrue(p.Cartel.Visible);
+		assertNotEquals(0xffffff, Ventana.color(p, 540, 150));
+		boolean Escrito = false;
+		for (int x = p.Cartel.X; x < p.Cartel.X + p.Cartel.Ancho & !Escrito; x++)
+			for (int y = p.Cartel.Y; y < p.Cartel.Y + p.Cartel.Alto & !Escrito; y++)
+				Escrito = Ventana.color(p, x, y) != 0xffffff;
+		assertTrue(Escrito, "caption on the board");
+		Ventana.mueve(p, 5, 5);
+		assertEquals(0, p.Portada.Z);
+		assertFalse(p.Cartel.Visible);
+	}
+
+	@Test
+	void cadaCasillaAbreSuPagina() {
+		int Casillas[][] = {{540, 150, 40}, {300, 250, 20}, {300, 60, 50}, {90, 150, 60}, {90, 380, 80}, {530, 380, 70}};
+		for (int[] c : Casillas) {
+			p.Avanza(10);
+			Ventana.pulsa(p, c[0], c[1]);
+			assertEquals(c[2], p.Ahora);
+		}
+	}
+
+	@Test
+	void menuDePaginasYHistoria() {
+		Ventana.pulsa(p, 300, 250);
+		assertEquals(20, p.Ahora);
+		Ventana.pulsa(p, 500, 30);
+		assertTrue(p.MPagina.isVisible());
+		Ventana.fila(p.MPagina, 6);
+		assertEquals(88, p.Ahora);
+		assertFalse(p.MPagina.isVisible());
+		Ventana.pulsa(p, 300, 300);
+		assertEquals(20, p.Ahora);
+		Ventana.pulsa(p, 465, 30);
+		assertEquals(88, p.Ahora);
+		Ventana.tecla(p, KeyEvent.VK_ESCAPE);
+		assertEquals(20, p.Ahora);
+		Ventana.pulsa(p, 445, 30);
+		assertEquals(10, p.Ahora);
+		Ventana.pulsa(p, 445, 30);
+		assertEquals(10, p.Ahora, "no page before the first");
+		p.Avanza(255);
+		assertEquals(10, p.Ahora);
+		p.Avanza(254);
+		assertEquals(20, p.Ahora);
+	}
+
+	@Test
+	void elMenuDeIdiomasCambiaMenusYCarteles() {
+		Ventana.pulsa(p, 300, 250);
+		for (int i = 5; i >= 0; i--) {
+			Ventana.pulsa(p, 530, 30);
+			assertTrue(p.MIdioma.isVisible());
+			Ventana.fila(p.MIdioma, i);
+			assertEquals(i + 1, p.Idioma);
+			Ventana.pulsa(p, 500, 30);
+			String Fila = ((String) p.LeeLineas("Datos/Navegar.txt").elementAt(0)).substring(30 * i, 30 * i + 30).trim();
+			assertTrue(Ventana.hasta(() -> Fila.equals(p.MPagina.Lineas.elementAt(0))), Fila);
+			Ventana.tecla(p, KeyEvent.VK_ESCAPE);
+			assertFalse(p.MPagina.isVisible());
+		}
+	}
+
+	@Test
+	void laAyudaPasaSusPaginasYVuelve() {
+		Ventana.pulsa(p, 600, 20);
+		assertEquals(99, p.Ahora);
+		assertEquals(2, p.Ayudas.NumPag);
+		assertEquals(1, p.Ayudas.SubPag);
+		Ventana.pulsa(p, 610, 455);
+		assertEquals(2, p.Ayudas.SubPag);
+		Ventana.pulsa(p, 610, 455);
+		assertEquals(2, p.Ayudas.SubPag, "no page past the last");
+		Ventana.pulsa(p, 590, 455);
+		assertEquals(1, p.Ayudas.SubPag);
+		Ventana.tecla(p, KeyEvent.VK_ESCAPE);
+		assertEquals(10, p.Ahora);
+	}
+
+	@Test
+	void laSalidaBendiceYTermina() {
+		boolean Cerrado[] = {false};
+		Ventana.cierra(p);
+		p = Ventana.abre(new Arranque() {
+			void Frame1_WindowClosing(WindowEvent event) {Cerrado[0] = true;}
+		});
+		p.Idioma = 2;
+		Ventana.pulsa(p, 320, 430);
+		assertEquals(0, p.Ahora);
+		assertFalse(p.Bendice.Trozos.isEmpty());
+		String Ultimo = (String) p.Bendice.Lineas.lastElement();
+		assertTrue(p.LeeLineas("Datos/IBendice.Txt").contains(Ultimo));
+		assertFalse(Cerrado[0]);
+		Ventana.tecla(p, KeyEvent.VK_ESCAPE);
+		assertTrue(Cerrado[0]);
+		assertFalse(p.isDisplayable());
+	}
+}

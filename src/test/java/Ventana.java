@@ -1,0 +1,98 @@
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+/**
+ * Builds the real window the way Arranque does and drives it with the events that the mouse and
+ * the keys make, on the event thread.
+ */
+class Ventana {
+	static Pagina abre() {
+		return abre(new Arranque());
+	}
+
+	static Pagina abre(Frame Padre) {
+		Pagina Nuevo[] = new Pagina[1];
+		enCola(() -> {Nuevo[0] = new Pagina(Padre); Nuevo[0].setVisible(true);});
+		espera();
+		return Nuevo[0];
+	}
+
+	static void enCola(Runnable r) {
+		try {
+			EventQueue.invokeAndWait(r);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void espera() {
+		Pagina.MiKit.sync();
+		enCola(() -> {});
+		enCola(() -> {});
+	}
+
+	/** Waits up to five seconds for what a paint on the event thread brings. */
+	static boolean hasta(java.util.function.BooleanSupplier Cumple) {
+		for (int i = 0; i < 100 && !Cumple.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {}
+			espera();
+		}
+		return Cumple.getAsBoolean();
+	}
+
+	static void raton(Component c, int Tipo, int x, int y) {
+		enCola(() -> c.dispatchEvent(new MouseEvent(c, Tipo, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
+		espera();
+	}
+
+	static void pulsa(Component c, int x, int y) {
+		raton(c, MouseEvent.MOUSE_PRESSED, x, y);
+		raton(c, MouseEvent.MOUSE_RELEASED, x, y);
+	}
+
+	static void mueve(Component c, int x, int y) {
+		raton(c, MouseEvent.MOUSE_MOVED, x, y);
+	}
+
+	static void tecla(Component c, int Codigo) {
+		tecla(c, Codigo, KeyEvent.CHAR_UNDEFINED, 0);
+	}
+
+	static void tecla(Component c, int Codigo, char Letra, int Mods) {
+		enCola(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), Mods, Codigo, Letra)));
+		espera();
+	}
+
+	static void escribe(Component c, String Texto) {
+		for (char Letra : Texto.toCharArray()) tecla(c, KeyEvent.getExtendedKeyCodeForChar(Letra), Letra, 0);
+	}
+
+	/** Picks row i of a menu or list panel as a click on it does. */
+	static void fila(MiMenu m, int i) {
+		raton(m, MouseEvent.MOUSE_RELEASED, 10, m.YY + 16 * i + 5);
+	}
+
+	static void fila(Opcion o, int i) {
+		o.TopeI = 0;
+		pulsa(o, 10, o.Y + 16 * i + 5);
+	}
+
+	/** The colour on screen at x,y of the window. */
+	static int color(Pagina p, int x, int y) {
+		try {
+			return new Robot().getPixelColor(p.getX() + x, p.getY() + y).getRGB() & 0xffffff;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void cierra(Pagina p) {
+		enCola(p::dispose);
+	}
+}
