@@ -577,15 +577,15 @@ public class Page30 {
 						Padre.QueLibClick();
 					}
         			if (! (XCap.length()==0 | XVer.length()==0)) { 		
+	        			boolean IBusca=true;
 	        			for (int i=0 ;i < Lineas.size(); i++){  
-	        				boolean IBusca=true;
 							  Trozo=((Linea)Lineas.elementAt(i)).Texto;
 	        				if (IBusca) {
-								Trozo.equals("{1}"+XCap+"{/}");
+								IBusca=!Trozo.equals("{1}"+XCap+"{/}");
 	            				Padre.QueCap.ItemIndex(Padre.Val(XCap)-1); 
 	        				} else {
         						if ((Trozo.indexOf("{I}"+XVer+"_{/}")>=0)) { 
-	        						Actual=i+1; 
+	        						Actual=i+1; break;
 	        					}
 	        				}
 	        			}
@@ -1215,6 +1215,8 @@ public class Page30 {
 				Padre.Ayuda();
 			} else if (EstaEn(Xms,Yms,382,18,31,34))  {
 				PreparaEscala();
+			} else if (EstaEn(Xms,Yms,417,28,15,16) & VerFot)  {
+				CambiaEstado('F');
 			} else if (EstaEn(Xms,Yms,437,25,22,22))  {
 				Padre.OpcionPaint(1);
 			} else if (EstaEn(Xms,Yms,465,25,92,22))  {

@@ -117,12 +117,12 @@ public class Page35{
 	public void Tecla(KeyEvent e){
 		switch (e.getKeyCode() ){
 			case KeyEvent.VK_CLEAR:
-			case KeyEvent.VK_ESCAPE: Padre.Avanza(0xFF);break;
+			case KeyEvent.VK_ESCAPE: Pulsa(0,0);break;
 		}
 	}
 
 	/**
-	 * Unlike the keys, a click also restores TexBib's earlier state before leaving.
+	 * A click, Esc or Clear restores TexBib's earlier state before leaving.
 	 */
 	public void Pulsa(int qx,int qy){
 		Padre.TexBib.Estado=Padre.TexBib.AntesE;
