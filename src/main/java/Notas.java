@@ -1113,6 +1113,8 @@ public class Notas {
    else if ( EstaEn( X1, Y1, 194, 436          , 20 , 18   )    ) {
     Repetir( '>' );
    }
+   else if ( PorSiPro( X1, Y1 ) )
+    BuscaGeo( Lin );
  }
 
 // -----------------------------------------------------------------

@@ -652,7 +652,7 @@ public class Page68 {
 					break; 
 				} 			
 				default: {
-					if (evento.getKeyChar() != 0)	PonLetra(evento.getKeyChar());
+					if (evento.getKeyChar() != KeyEvent.CHAR_UNDEFINED)	PonLetra(evento.getKeyChar());
 				} 
 			} 
 		} 
