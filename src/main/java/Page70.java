@@ -515,7 +515,7 @@ public class Page70 {
         // Takes one field up to the next '*' or '@' and removes it from Cadena together with the
         // separator. Example: "A*B@C" gives Buscar "A" and leaves "B@C". An empty field returns
         // false, so that slot is skipped but later fields are still read.
-        while (I<Cadena.length() & !("*@".indexOf(Cadena.charAt(I))>=0)) {
+        while (I<Cadena.length() && !("*@".indexOf(Cadena.charAt(I))>=0)) {
             Buscar=Buscar+Cadena.charAt(I); I=I+1;
             }
         if (I<Cadena.length()) { Cadena=Cadena.substring(I+1); }
@@ -528,7 +528,7 @@ public class Page70 {
         // "x*y*z" with Qq=2 gives "y"; Qq=0 gives "".
         for (int Xx=0; Xx<Qq; Xx++) { Bu="";
             int I=0;
-            while (I<Texto.length() & !("*@".indexOf(Texto.charAt(I))>=0)) {
+            while (I<Texto.length() && !("*@".indexOf(Texto.charAt(I))>=0)) {
                 Bu=Bu+Texto.charAt(I); I=I+1;
                 }
             if (I<Texto.length()) { Texto=Texto.substring(I+1); }

@@ -404,7 +404,7 @@ public class Page80 {
 			case 34: BajarPag(); break;
 			case 38: Subir(); break;
 			case 40: Bajar(); break;
-			default: if(tA.getKeyChar()!=0) PonLetra(tA.getKeyChar());
+			default: if(tA.getKeyChar()!=KeyEvent.CHAR_UNDEFINED) PonLetra(tA.getKeyChar());
 			}
 		}
 	}
