@@ -139,7 +139,7 @@ public class Pagina extends Frame {
 		Calend.HazMesX();
 
 		addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent e) {Pulsa(e.getX(), e.getY());}
+			public void mousePressed(MouseEvent e) {requestFocus(); Pulsa(e.getX(), e.getY());}
 			public void mouseReleased(MouseEvent e) {Suelta();}
 		});
 		addMouseMotionListener(new MouseMotionAdapter() {
