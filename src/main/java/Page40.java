@@ -718,6 +718,7 @@ public class Page40 {
 		int Puntero =Col;
 		int Postiz =0;
 		String Tocho =Limpia(Lin);
+		Puntero -=1;
 		if (Tocho.charAt(Puntero)==']') Puntero -=1;
 		Postiz =Puntero;
 		while ("[]".indexOf(Tocho.charAt(Puntero))<0 & Puntero>0) Puntero -=1;

@@ -130,6 +130,7 @@ public class Pagina extends Frame {
 		QueTes.PonOtro("NT");
 		QueITe.PonOtro("AT");
 		QueITe.PonOtro("NT");
+		QueITe.ItemIndex(-1);
 		QueAno.PonOtro("1999");
 		QueAno.PonOtro("2000");
 		for (int i = 1; i <= 12; i++) QueMes.PonOtro(i < 10 ? " " + i : Str(i));
@@ -278,6 +279,9 @@ public class Pagina extends Frame {
 			PosHis++;
 		}
 		if (Ahora == 10 & n != 10) Cartel.Ocultar();
+		// The page is drawn anew, with no tile lit.
+		Portada.Z = 0;
+		Histo.Z = 0;
 		Ahora = n;
 		FormPaint();
 		repaint();

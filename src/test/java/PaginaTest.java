@@ -42,17 +42,22 @@ class PaginaTest {
 		assertTrue(Escrito, "caption on the board");
 		Ventana.mueve(p, 5, 5);
 		assertEquals(0, p.Portada.Z);
-		assertFalse(p.Cartel.Visible);
+		assertTrue(Ventana.hasta(() -> !p.Cartel.Visible));
 	}
 
 	@Test
 	void cadaCasillaAbreSuPagina() {
 		int Casillas[][] = {{540, 150, 40}, {300, 250, 20}, {300, 60, 50}, {90, 150, 60}, {90, 380, 80}, {530, 380, 70}};
 		for (int[] c : Casillas) {
-			p.Avanza(10);
+			Ventana.enCola(() -> p.Avanza(10));
+			Ventana.calma(p);
 			Ventana.pulsa(p, c[0], c[1]);
 			assertEquals(c[2], p.Ahora);
 		}
+		Ventana.enCola(() -> p.Avanza(255));
+		Ventana.calma(p);
+		Ventana.mueve(p, 530, 380);
+		assertEquals(0xdddddd, Ventana.color(p, 530, 380), "the tile lights again on coming back");
 	}
 
 	@Test

@@ -17,6 +17,10 @@ class Ventana {
 	static Pagina abre(Frame Padre) {
 		Pagina Nuevo[] = new Pagina[1];
 		enCola(() -> {Nuevo[0] = new Pagina(Padre); Nuevo[0].setVisible(true);});
+		hasta(() -> Nuevo[0].isShowing());
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {}
 		espera();
 		return Nuevo[0];
 	}
@@ -46,6 +50,13 @@ class Ventana {
 		return Cumple.getAsBoolean();
 	}
 
+	/** Waits until the window has handled every event queued, its paints included. */
+	static void calma(Pagina p) {
+		espera();
+		if (!hasta(() -> p.Cola.peekEvent() == null)) throw new AssertionError("events keep coming");
+		espera();
+	}
+
 	static void raton(Component c, int Tipo, int x, int y) {
 		enCola(() -> c.dispatchEvent(new MouseEvent(c, Tipo, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
 		espera();
@@ -73,14 +84,22 @@ class Ventana {
 		for (char Letra : Texto.toCharArray()) tecla(c, KeyEvent.getExtendedKeyCodeForChar(Letra), Letra, 0);
 	}
 
-	/** Picks row i of a menu or list panel as a click on it does. */
+	/** Picks row i of a menu or list panel as a click on it does, once its paint has laid it out. */
 	static void fila(MiMenu m, int i) {
+		dibujada(m);
 		raton(m, MouseEvent.MOUSE_RELEASED, 10, m.YY + 16 * i + 5);
 	}
 
 	static void fila(Opcion o, int i) {
+		dibujada(o);
 		o.TopeI = 0;
 		pulsa(o, 10, o.Y + 16 * i + 5);
+	}
+
+	/** Waits for the frame colour of a shown menu or list: they take their rows from their paint. */
+	static void dibujada(Component c) {
+		if (!hasta(() -> c.isVisible() && color((Pagina) c.getParent(), c.getX() + 2, c.getY() + 2) == 0x9097cf))
+			throw new AssertionError("not drawn: " + c);
 	}
 
 	/** The colour on screen at x,y of the window. */

@@ -1,0 +1,247 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.function.IntSupplier;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Introductions (page 40) and library (page 50). */
+class IntroTest {
+	Pagina p;
+	Page40 i;
+	Page50 b;
+
+	@BeforeEach
+	void abre() {
+		p = Ventana.abre();
+		i = p.Intros;
+		b = p.Biblio;
+	}
+
+	@AfterEach
+	void cierra() {
+		for (RelojX r : new RelojX[] {i.Reloj, b.Reloj}) if (r != null) r.stop();
+		Ventana.cierra(p);
+	}
+
+	/** Page 40 from the main menu, then testament t and introduction n from the header lists. */
+	void intro(int t, int n) {
+		Ventana.pulsa(p, 540, 150);
+		assertEquals(40, p.Ahora);
+		assertTrue(Ventana.hasta(() -> i.Fichero.endsWith("E200.txt")));
+		assertTrue(p.QueITe.isVisible(), "opens with the testament list");
+		Ventana.pulsa(p, 440, 30);
+		Ventana.fila(dibujada(p.QueITe), t);
+		Ventana.pulsa(p, 470, 30);
+		Ventana.fila(dibujada(p.QueILi), n);
+		assertTrue(i.Fichero.endsWith("E2" + p.Numero(t * 43 + n) + ".txt"), i.Fichero);
+	}
+
+	/** Waits for a shown list or menu to be painted: they take their row count from their paint. */
+	<T extends Component> T dibujada(T c) {
+		assertTrue(c.isVisible());
+		assertTrue(Ventana.hasta(() -> Ventana.color(p, c.getX() + 2, c.getY() + 2) == 0x9097cf), "drawn");
+		Ventana.espera();
+		return c;
+	}
+
+	/** Page 50 from the main menu, entry e of the first book opened by a click. */
+	void entrada(int e) {
+		Ventana.pulsa(p, 300, 60);
+		assertEquals(50, p.Ahora);
+		assertTrue(Ventana.hasta(() -> b.Lineas.size() == 6));
+		Ventana.pulsa(p, 100, b.Y + 16 * e + 8);
+	}
+
+	void ctrl(int Codigo) {
+		Ventana.tecla(p, Codigo, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+	}
+
+	/** Clicks character k of Trozo in the introduction, found with Page40's own line and column rules. */
+	void pulsa40(String Trozo, int k) {
+		int xy[] = new int[2];
+		Ventana.enCola(() -> {
+			for (int y = i.Y; y < i.Y + i.Alto && xy[0] == 0; y++) {
+				int Lin = i.DameLin(y), c;
+				if (Lin < 0 || (c = i.Limpia(Lin).indexOf(Trozo)) < 0) continue;
+				for (int x = i.X; x < i.X + i.Ancho; x++) if (i.DameCol(x, Lin) == c + k + 1) xy[0] = xy[0] == 0 ? x : xy[0];
+				xy[1] = y + 5;
+			}
+		});
+		assertTrue(xy[0] > 0, Trozo);
+		Ventana.pulsa(p, xy[0] + 1, xy[1]);
+	}
+
+	/** The same in the library text, with Page50's rules (PorSiPro leaves the column in Col). */
+	void pulsa50(String Trozo, int k) {
+		int xy[] = new int[2];
+		Ventana.enCola(() -> {
+			b.Col = -1;
+			for (int r = 0; r < b.Alto2 / b.AF && xy[0] == 0 && b.Index2 + r < b.Conten.size(); r++) {
+				int c = b.Limpia(b.Index2 + r).indexOf(Trozo), y = b.Y2 + r * b.AF + b.AF / 2;
+				for (int x = b.X2; c >= 0 && b.Col <= c + k + 1; x++) {
+					b.PorSiPro(x, y);
+					if (b.Col == c + k + 1 && xy[0] == 0) {xy[0] = x; xy[1] = y;}
+				}
+			}
+		});
+		assertTrue(xy[0] > 0, Trozo);
+		Ventana.pulsa(p, xy[0] + 1, xy[1]);
+	}
+
+	/** Holds the mouse on an arrow: the value moves on its own, and stops on release. */
+	void sostiene(int x, int y, IntSupplier Valor, int Signo) throws InterruptedException {
+		int Antes = Valor.getAsInt();
+		Ventana.raton(p, MouseEvent.MOUSE_PRESSED, x, y);
+		assertTrue(Ventana.hasta(() -> (Valor.getAsInt() - Antes) * Signo >= 3), "repeats");
+		Ventana.raton(p, MouseEvent.MOUSE_RELEASED, x, y);
+		Thread.sleep(200);
+		int Parado = Valor.getAsInt();
+		Thread.sleep(500);
+		assertEquals(Parado, Valor.getAsInt(), "stops on release");
+	}
+
+	boolean escrito(int x0, int y0, int w, int h) {
+		for (int x = x0; x < x0 + w; x += 2)
+			for (int y = y0; y < y0 + h; y++) if ((Ventana.color(p, x, y) & 0xff) < 0x80) return true;
+		return false;
+	}
+
+	/** Checks the Bible is open at chapter c, verse v of John. */
+	void enJuan(String c, String v) {
+		assertEquals(30, p.Ahora);
+		assertEquals(50, p.QueTes.ItemIndex() * 46 + p.QueLib.ItemIndex() + 1);
+		assertEquals(c + "," + v, p.TexBib.XCap + "," + p.TexBib.XVer);
+		assertTrue(p.TexBib.Lines(p.TexBib.Actual - 1, false).contains("{I}" + v + "_{/}"));
+	}
+
+	@Test
+	void elegirTestamentoEIntroduccionMuestraSuTexto() {
+		intro(1, 5);
+		assertEquals(27, p.QueILi.Lineas.size());
+		assertTrue(i.Limpia(1).startsWith("Evangelio según san Juan"), i.Limpia(1));
+		assertTrue(Ventana.hasta(() -> escrito(i.X, i.Y, 200, 30)), "text drawn");
+		Ventana.pulsa(p, 470, 30);
+		Ventana.fila(dibujada(p.QueILi), 0);
+		assertTrue(i.Fichero.endsWith("E243.txt"), "a second introduction loads too");
+		assertTrue(i.Limpia(1).startsWith("Introducción al Nuevo"), i.Limpia(1));
+	}
+
+	@Test
+	void lasTeclasYLasFlechasRecorrenLaIntroduccion() throws Exception {
+		intro(1, 5);
+		int n = i.Lineas.size();
+		int Teclas[][] = {{KeyEvent.VK_PAGE_DOWN, 21}, {KeyEvent.VK_DOWN, 22}, {KeyEvent.VK_UP, 21}, {KeyEvent.VK_PAGE_UP, 1},
+				{KeyEvent.VK_END, n - 1}, {KeyEvent.VK_HOME, 1}};
+		for (int[] k : Teclas) {
+			Ventana.tecla(p, k[0]);
+			assertEquals(k[1], i.Actual);
+		}
+		sostiene(575, 440, () -> i.Actual, 1);
+		sostiene(575, 75, () -> i.Actual, -1);
+	}
+
+	@Test
+	void unEnlaceDeLaIntroduccionAbreLaBiblia() {
+		intro(1, 5);
+		pulsa40("[Jn_1,9]", 2);
+		enJuan("1", "9");
+	}
+
+	@Test
+	void laFlechaRojaAbreElLibroEn11() {
+		Ventana.pulsa(p, 540, 150);
+		assertTrue(Ventana.hasta(() -> i.Fichero.endsWith("E200.txt")));
+		assertEquals(0xffffff, Ventana.color(p, 610, 228), "no arrow without a book");
+		Ventana.pulsa(p, 610, 228);
+		assertEquals(40, p.Ahora);
+		intro(1, 5);
+		assertTrue(Ventana.hasta(() -> Ventana.color(p, 610, 228) == 0x800000), "red arrow");
+		Ventana.pulsa(p, 610, 228);
+		enJuan("1", "1");
+	}
+
+	@Test
+	void laEscalaYElIdiomaRehacenElTexto() {
+		intro(1, 5);
+		int n = i.Lineas.size();
+		Ventana.pulsa(p, 390, 30);
+		assertTrue(Ventana.hasta(() -> i.Escala == 2 && i.Lineas.size() > n), n + " " + i.Lineas.size());
+		Ventana.pulsa(p, 310, 30);
+		Ventana.fila((MiMenu) dibujada(p.MIdioma), 1);
+		assertTrue(Ventana.hasta(() -> i.Fichero.endsWith("I248.txt")));
+		assertTrue(i.Limpia(1).startsWith("The Gospel according to John"), i.Limpia(1));
+	}
+
+	@Test
+	void elClicAbreDondeSaleLaMano() {
+		Ventana.pulsa(p, 540, 150);
+		assertTrue(Ventana.hasta(() -> i.Fichero.endsWith("E200.txt")));
+		assertDoesNotThrow(() -> pulsa40("a lo largo de ", 13), "last character of a line");
+		pulsa40("([Gn_1,1]", 0);
+		assertEquals(40, p.Ahora, "no hand before '['");
+		pulsa40("[Gn_1,1]", 7);
+		assertEquals(30, p.Ahora, "the hand shows on ']'");
+	}
+
+	@Test
+	void cadaBotonCargaSuIndice() {
+		entrada(0);
+		int Boton[] = {210, 60};
+		String Primera[] = {"Abismo:", "Creación:"};
+		for (int l = 0; l < 2; l++) {
+			Ventana.pulsa(p, Boton[l], 70);
+			assertTrue(((String) b.Lineas.elementAt(0)).startsWith(Primera[l]));
+			assertEquals(0, b.Conten.size(), "the open entry is closed");
+		}
+	}
+
+	@Test
+	void unClicEnUnaEntradaMuestraSuTexto() {
+		entrada(3);
+		assertTrue(((String) b.Conten.elementAt(0)).startsWith("{N}Descanso:"));
+		assertTrue(Ventana.hasta(() -> escrito(b.X2, b.Y2, 200, 16)), "text drawn");
+	}
+
+	@Test
+	void ctrlYLasTeclasMuevenElIndiceYEnterAbre() {
+		entrada(0);
+		int Teclas[][] = {{KeyEvent.VK_DOWN, 1}, {KeyEvent.VK_DOWN, 2}, {KeyEvent.VK_END, 5}, {KeyEvent.VK_UP, 4},
+				{KeyEvent.VK_HOME, 0}, {KeyEvent.VK_PAGE_DOWN, 5}, {KeyEvent.VK_PAGE_UP, 0}};
+		for (int[] k : Teclas) {
+			ctrl(k[0]);
+			assertEquals(k[1], b.Primer + b.Indice);
+		}
+		assertEquals(0, b.Index2, "the text stays");
+		ctrl(KeyEvent.VK_DOWN);
+		ctrl(KeyEvent.VK_DOWN);
+		Ventana.tecla(p, KeyEvent.VK_ENTER);
+		assertTrue(((String) b.Conten.elementAt(0)).startsWith("{N}Palabra:"));
+	}
+
+	@Test
+	void lasTeclasYLasFlechasRecorrenElTexto() throws Exception {
+		entrada(0);
+		int n = b.Conten.size(), Pag = b.Alto2 / b.AF;
+		int Teclas[][] = {{KeyEvent.VK_DOWN, 1}, {KeyEvent.VK_PAGE_DOWN, 1 + Pag}, {KeyEvent.VK_UP, Pag}, {KeyEvent.VK_PAGE_UP, 0},
+				{KeyEvent.VK_END, n - 1}, {KeyEvent.VK_HOME, 0}};
+		for (int[] k : Teclas) {
+			Ventana.tecla(p, k[0]);
+			assertEquals(k[1], b.Index2);
+		}
+		assertEquals(0, b.Primer + b.Indice, "the index stays");
+		sostiene(575, 445, () -> b.Index2, 1);
+		sostiene(575, 190, () -> b.Index2, -1);
+	}
+
+	@Test
+	void unEnlaceDeLaBibliotecaAbreLaBiblia() {
+		entrada(4);
+		pulsa50("[Jn_2,3-5]", 2);
+		enJuan("2", "3");
+	}
+}
