@@ -56,26 +56,9 @@ class BusquedaTest {
 		return false;
 	}
 
-	boolean escrito(int x0, int y0, int w, int h) {
-		for (int x = x0; x < x0 + w; x++)
-			for (int y = y0; y < y0 + h; y++) if (Ventana.color(p, x, y) != 0xffffff) return true;
-		return false;
-	}
-
 	void busca(String Palabra) {
 		Ventana.escribe(p, Palabra);
 		Ventana.tecla(p, KeyEvent.VK_ENTER);
-	}
-
-	void sostiene(int x, int y, int Signo) throws InterruptedException {
-		int Antes = b.Index2;
-		Ventana.raton(p, MouseEvent.MOUSE_PRESSED, x, y);
-		assertTrue(Ventana.hasta(() -> (b.Index2 - Antes) * Signo >= 3), "repeats");
-		Ventana.raton(p, MouseEvent.MOUSE_RELEASED, x, y);
-		Thread.sleep(200);
-		int Parado = b.Index2;
-		Thread.sleep(500);
-		assertEquals(Parado, b.Index2, "stops on release");
 	}
 
 	@Test
@@ -121,7 +104,7 @@ class BusquedaTest {
 
 	@Test
 	void buscarColoreaLosLibrosYListaCadaVerso() {
-		assertFalse(escrito(b.X2, b.Y2, 100, 16));
+		assertFalse(Ventana.escrito(p, b.X2, b.Y2, 100, 16));
 		Ventana.escribe(p, "luz");
 		Ventana.pulsa(p, 360, 132);
 		assertEquals("[Gn 1,3] [Gn 1,4] [Gn 1,5] [Jn 1,4] [Jn 1,5] [Jn 1,7] [Jn 1,8] [Jn 1,9]", citas());
@@ -129,7 +112,7 @@ class BusquedaTest {
 		assertEquals("luz| = 8", caja());
 		assertEquals("HNH", formas(0, 1, 49));
 		assertTrue(Ventana.hasta(() -> tinta(0, 0x008000) && tinta(1, 0x800000)), "green and maroon");
-		assertTrue(escrito(b.X2, b.Y2, 100, 16), "results drawn");
+		assertTrue(Ventana.escrito(p, b.X2, b.Y2, 100, 16), "results drawn");
 	}
 
 	@Test
@@ -170,13 +153,13 @@ class BusquedaTest {
 			Ventana.tecla(p, k[0], KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
 			assertEquals(k[1], b.Index2);
 		}
-		sostiene(575, 440, 1);
-		sostiene(575, 152, -1);
+		Ventana.sostiene(p, 575, 440, () -> b.Index2, 1);
+		Ventana.sostiene(p, 575, 152, () -> b.Index2, -1);
 		Ventana.pulsa(p, 500, 132);
 		assertEquals(0, b.Conten.size());
 		assertEquals("|", caja());
 		assertEquals("EEE", formas(0, 1, 49));
-		assertTrue(Ventana.hasta(() -> !escrito(b.X2, b.Y2, 100, 16)), "results cleared");
+		assertTrue(Ventana.hasta(() -> !Ventana.escrito(p, b.X2, b.Y2, 100, 16)), "results cleared");
 	}
 
 	@Test

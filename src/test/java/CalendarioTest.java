@@ -47,30 +47,13 @@ class CalendarioTest {
 		}
 	}
 
-	boolean escrito(int x0, int y0, int w, int h) {
-		for (int x = x0; x < x0 + w; x++)
-			for (int y = y0; y < y0 + h; y++) if (Ventana.color(p, x, y) != 0xffffff) return true;
-		return false;
-	}
-
 	/** Ink in cell i of the grid: column i%7, row i/7, 27 x 20 px. */
 	boolean celda(int i) {
-		return escrito(c.X + 27 * (i % 7) + 4, c.Y + 20 * (i / 7) + 6, 21, 15);
+		return Ventana.escrito(p, c.X + 27 * (i % 7) + 4, c.Y + 20 * (i / 7) + 6, 21, 15);
 	}
 
 	void pulsaDia1() {
 		Ventana.pulsa(p, c.X + 4 + 27 * 4 + 13, c.Y + 4 + 10);
-	}
-
-	void sostiene(int x, int y, int Signo) throws InterruptedException {
-		int Antes = c.Actual;
-		Ventana.raton(p, MouseEvent.MOUSE_PRESSED, x, y);
-		assertTrue(Ventana.hasta(() -> (c.Actual - Antes) * Signo >= 3), "repeats");
-		Ventana.raton(p, MouseEvent.MOUSE_RELEASED, x, y);
-		Thread.sleep(200);
-		int Parado = c.Actual;
-		Thread.sleep(500);
-		assertEquals(Parado, c.Actual, "stops on release");
 	}
 
 	@Test
@@ -108,14 +91,14 @@ class CalendarioTest {
 
 	@Test
 	void unDiaMuestraSusTiemposYSusLecturas() {
-		assertFalse(escrito(c.X2, c.Y2, 80, 20));
+		assertFalse(Ventana.escrito(p, c.X2, c.Y2, 80, 20));
 		pulsaDia1();
 		enOrden(lista(), "01/ 1/99", "Tiempo de Navidad", "Santa María, Madre de Dios",
 				"Lectura", "Gn 1,1-5", "1 Al principio Dios hizo el cielo y la tierra.", "5 Dios llamó",
 				"Salmo Responsorial", "Gn 1,6-8", "6 Dijo Dios: «Que haya una bóveda",
 				"Lectura", "Jn 1,1-5", "1 En el principio existía el Verbo",
 				"Evangelio", "Jn 1,6-10", "6 Vino un hombre enviado por Dios", "10 Estaba en el mundo", "* * *");
-		assertTrue(Ventana.hasta(() -> escrito(c.X2, c.Y2, 80, 20)), "drawn");
+		assertTrue(Ventana.hasta(() -> Ventana.escrito(p, c.X2, c.Y2, 80, 20)), "drawn");
 	}
 
 	@Test
@@ -140,8 +123,8 @@ class CalendarioTest {
 			Ventana.tecla(p, k[0]);
 			assertEquals(k[1], c.Actual);
 		}
-		sostiene(610, 455, 1);
-		sostiene(610, 60, -1);
+		Ventana.sostiene(p, 610, 455, () -> c.Actual, 1);
+		Ventana.sostiene(p, 610, 60, () -> c.Actual, -1);
 	}
 
 	@Test
@@ -166,7 +149,7 @@ class CalendarioTest {
 		assertTrue(Ventana.hasta(() -> p.MCopImp.Alto >= 32), "menu painted");
 		Ventana.fila(p.MCopImp, 0);
 		String Copia = (String) Pagina.MiKit.getSystemClipboard().getData(DataFlavor.stringFlavor);
-		Hoja h = new Hoja();
+		Ventana.Hoja h = new Ventana.Hoja();
 		Ventana.enCola(() -> c.Imprime(h));
 		for (String s : new String[] {Copia, h.Tinta.toString()}) {
 			assertTrue(s.startsWith("La Biblia en CD-ROM"), s);
@@ -177,18 +160,4 @@ class CalendarioTest {
 		assertTrue(h.Tinta.toString().endsWith("-1-"), h.Tinta.toString());
 	}
 
-	static class Hoja extends PrintJob {
-		StringBuilder Tinta = new StringBuilder();
-
-		public Graphics getGraphics() {
-			return new DebugGraphics(new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).getGraphics()) {
-				public void drawString(String s, int x, int y) {Tinta.append(s);}
-			};
-		}
-
-		public Dimension getPageDimension() {return new Dimension(612, 792);}
-		public int getPageResolution() {return 72;}
-		public boolean lastPageFirst() {return false;}
-		public void end() {}
-	}
 }

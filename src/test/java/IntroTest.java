@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -35,18 +34,10 @@ class IntroTest {
 		assertTrue(Ventana.hasta(() -> i.Fichero.endsWith("E200.txt")));
 		assertTrue(p.QueITe.isVisible(), "opens with the testament list");
 		Ventana.pulsa(p, 440, 30);
-		Ventana.fila(dibujada(p.QueITe), t);
+		Ventana.fila(p.QueITe, t);
 		Ventana.pulsa(p, 470, 30);
-		Ventana.fila(dibujada(p.QueILi), n);
+		Ventana.fila(p.QueILi, n);
 		assertTrue(i.Fichero.endsWith("E2" + p.Numero(t * 43 + n) + ".txt"), i.Fichero);
-	}
-
-	/** Waits for a shown list or menu to be painted: they take their row count from their paint. */
-	<T extends Component> T dibujada(T c) {
-		assertTrue(c.isVisible());
-		assertTrue(Ventana.hasta(() -> Ventana.color(p, c.getX() + 2, c.getY() + 2) == 0x9097cf), "drawn");
-		Ventana.espera();
-		return c;
 	}
 
 	/** Page 50 from the main menu, entry e of the first book opened by a click. */
@@ -93,24 +84,6 @@ class IntroTest {
 		Ventana.pulsa(p, xy[0] + 1, xy[1]);
 	}
 
-	/** Holds the mouse on an arrow: the value moves on its own, and stops on release. */
-	void sostiene(int x, int y, IntSupplier Valor, int Signo) throws InterruptedException {
-		int Antes = Valor.getAsInt();
-		Ventana.raton(p, MouseEvent.MOUSE_PRESSED, x, y);
-		assertTrue(Ventana.hasta(() -> (Valor.getAsInt() - Antes) * Signo >= 3), "repeats");
-		Ventana.raton(p, MouseEvent.MOUSE_RELEASED, x, y);
-		Thread.sleep(200);
-		int Parado = Valor.getAsInt();
-		Thread.sleep(500);
-		assertEquals(Parado, Valor.getAsInt(), "stops on release");
-	}
-
-	boolean escrito(int x0, int y0, int w, int h) {
-		for (int x = x0; x < x0 + w; x += 2)
-			for (int y = y0; y < y0 + h; y++) if ((Ventana.color(p, x, y) & 0xff) < 0x80) return true;
-		return false;
-	}
-
 	/** Checks the Bible is open at chapter c, verse v of John. */
 	void enJuan(String c, String v) {
 		assertEquals(30, p.Ahora);
@@ -124,9 +97,9 @@ class IntroTest {
 		intro(1, 5);
 		assertEquals(27, p.QueILi.Lineas.size());
 		assertTrue(i.Limpia(1).startsWith("Evangelio según san Juan"), i.Limpia(1));
-		assertTrue(Ventana.hasta(() -> escrito(i.X, i.Y, 200, 30)), "text drawn");
+		assertTrue(Ventana.hasta(() -> Ventana.escrito(p, i.X, i.Y, 200, 30)), "text drawn");
 		Ventana.pulsa(p, 470, 30);
-		Ventana.fila(dibujada(p.QueILi), 0);
+		Ventana.fila(p.QueILi, 0);
 		assertTrue(i.Fichero.endsWith("E243.txt"), "a second introduction loads too");
 		assertTrue(i.Limpia(1).startsWith("Introducción al Nuevo"), i.Limpia(1));
 	}
@@ -141,8 +114,8 @@ class IntroTest {
 			Ventana.tecla(p, k[0]);
 			assertEquals(k[1], i.Actual);
 		}
-		sostiene(575, 440, () -> i.Actual, 1);
-		sostiene(575, 75, () -> i.Actual, -1);
+		Ventana.sostiene(p, 575, 440, () -> i.Actual, 1);
+		Ventana.sostiene(p, 575, 75, () -> i.Actual, -1);
 	}
 
 	@Test
@@ -172,7 +145,7 @@ class IntroTest {
 		Ventana.pulsa(p, 390, 30);
 		assertTrue(Ventana.hasta(() -> i.Escala == 2 && i.Lineas.size() > n), n + " " + i.Lineas.size());
 		Ventana.pulsa(p, 310, 30);
-		Ventana.fila((MiMenu) dibujada(p.MIdioma), 1);
+		Ventana.fila(p.MIdioma, 1);
 		assertTrue(Ventana.hasta(() -> i.Fichero.endsWith("I248.txt")));
 		assertTrue(i.Limpia(1).startsWith("The Gospel according to John"), i.Limpia(1));
 	}
@@ -204,7 +177,7 @@ class IntroTest {
 	void unClicEnUnaEntradaMuestraSuTexto() {
 		entrada(3);
 		assertTrue(((String) b.Conten.elementAt(0)).startsWith("{N}Descanso:"));
-		assertTrue(Ventana.hasta(() -> escrito(b.X2, b.Y2, 200, 16)), "text drawn");
+		assertTrue(Ventana.hasta(() -> Ventana.escrito(p, b.X2, b.Y2, 200, 16)), "text drawn");
 	}
 
 	@Test
@@ -234,8 +207,8 @@ class IntroTest {
 			assertEquals(k[1], b.Index2);
 		}
 		assertEquals(0, b.Primer + b.Indice, "the index stays");
-		sostiene(575, 445, () -> b.Index2, 1);
-		sostiene(575, 190, () -> b.Index2, -1);
+		Ventana.sostiene(p, 575, 445, () -> b.Index2, 1);
+		Ventana.sostiene(p, 575, 190, () -> b.Index2, -1);
 	}
 
 	@Test

@@ -1,9 +1,15 @@
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.PrintJob;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.function.IntSupplier;
+import javax.swing.DebugGraphics;
 
 /**
  * Builds the real window the way Arranque does and drives it with the events that the mouse and
@@ -41,13 +47,22 @@ class Ventana {
 
 	/** Waits up to five seconds for what a paint on the event thread brings. */
 	static boolean hasta(java.util.function.BooleanSupplier Cumple) {
-		for (int i = 0; i < 100 && !Cumple.getAsBoolean(); i++) {
+		for (int i = 0; i < 100 && !cumple(Cumple); i++) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {}
 			espera();
 		}
-		return Cumple.getAsBoolean();
+		return cumple(Cumple);
+	}
+
+	/** A state read while a paint is still filling it counts as not there yet. */
+	static boolean cumple(java.util.function.BooleanSupplier Cumple) {
+		try {
+			return Cumple.getAsBoolean();
+		} catch (RuntimeException e) {
+			return false;
+		}
 	}
 
 	/** Waits until the window has handled every event queued, its paints included. */
@@ -113,5 +128,40 @@ class Ventana {
 
 	static void cierra(Pagina p) {
 		enCola(p::dispose);
+	}
+
+	/** Holds the mouse on an arrow: the value moves on its own, and stops on release. */
+	static void sostiene(Pagina p, int x, int y, IntSupplier Valor, int Signo) throws InterruptedException {
+		int Antes = Valor.getAsInt();
+		raton(p, MouseEvent.MOUSE_PRESSED, x, y);
+		if (!hasta(() -> (Valor.getAsInt() - Antes) * Signo >= 3)) throw new AssertionError("no repeat");
+		raton(p, MouseEvent.MOUSE_RELEASED, x, y);
+		Thread.sleep(200);
+		int Parado = Valor.getAsInt();
+		Thread.sleep(500);
+		if (Parado != Valor.getAsInt()) throw new AssertionError("goes on after the release");
+	}
+
+	/** Whether anything is drawn on the white in the box of the window. */
+	static boolean escrito(Pagina p, int x0, int y0, int w, int h) {
+		for (int x = x0; x < x0 + w; x++)
+			for (int y = y0; y < y0 + h; y++) if (color(p, x, y) != 0xffffff) return true;
+		return false;
+	}
+
+	/** A sheet of paper for the print routines: it keeps the text drawn on it. */
+	static class Hoja extends PrintJob {
+		StringBuilder Tinta = new StringBuilder();
+
+		public Graphics getGraphics() {
+			return new DebugGraphics(new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+				public void drawString(String s, int x, int y) {Tinta.append(s);}
+			};
+		}
+
+		public Dimension getPageDimension() {return new Dimension(612, 792);}
+		public int getPageResolution() {return 72;}
+		public boolean lastPageFirst() {return false;}
+		public void end() {}
 	}
 }

@@ -1,0 +1,249 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.PrintJob;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.function.IntSupplier;
+import javax.swing.DebugGraphics;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The Bible: book chooser (page 20), text and side panel (30), photo (35). */
+class BibliaTest {
+	Pagina p;
+	Page30 t;
+
+	@BeforeEach
+	void abre() {
+		p = Ventana.abre();
+		t = p.TexBib;
+	}
+
+	@AfterEach
+	void cierra() {
+		if (t.FotoX != null) t.FotoX.stop();
+		Ventana.cierra(p);
+	}
+
+	void abreEn(String Cita) {
+		Ventana.enCola(() -> p.PonEnBib(Cita, ""));
+		Ventana.espera();
+	}
+
+	/** "chapter,verse" of the top line of the text. */
+	String cita() {
+		String l = t.Lines(t.Actual - 1, false), c;
+		int i = t.Actual - 1;
+		while (!(c = t.Lines(i, false)).startsWith("{1}")) i--;
+		return c.substring(3, c.length() - 3) + "," + (l.contains("{I}") ? l.substring(l.indexOf("{I}") + 3, l.indexOf("_{/}")) : "");
+	}
+
+	String notas() {
+		String s = "";
+		for (Object l : t.NotasC.Lineas) s += ((Notas.Linea) l).Texto;
+		return s.replaceAll("\\{.\\}", "").replaceAll("\\s+", " ");
+	}
+
+	/** Clicks character k of Trozo on screen, found with Page30's own line and column rules. */
+	void pulsaEn(String Trozo, int k) {
+		int xy[] = new int[2];
+		Ventana.enCola(() -> {
+			for (int y = t.Y; y < t.Y + t.Alto && xy[0] == 0; y++) {
+				int Lin = t.DameLin(y), c;
+				if (Lin < 0 || (c = t.Limpia(Lin).indexOf(Trozo)) < 0) continue;
+				for (int x = t.X; x < t.X + t.Ancho; x++) if (t.DameCol(x, Lin) == c + k + 1) {
+					xy[0] = xy[0] == 0 ? x : xy[0];
+					xy[1] = x;
+				}
+				xy[0] = (xy[0] + xy[1]) / 2;
+				xy[1] = y + 7;
+			}
+		});
+		assertTrue(xy[0] > 0, Trozo);
+		Ventana.pulsa(p, xy[0], xy[1]);
+	}
+
+	@Test
+	void unLibroDeLaPagina20AbreSuTexto() {
+		Ventana.pulsa(p, 300, 250);
+		for (int Libro : new int[] {0, 49}) {
+			assertEquals(20, p.Ahora);
+			Listas.Lista e = (Listas.Lista) p.MLista.Lineas.elementAt(Libro);
+			int x = p.MLista.X + (int) (e.X * 2.5) + 2, y = p.MLista.Y + e.Y - 4;
+			assertTrue(Ventana.hasta(() -> Ventana.escrito(p, x, y - 5, 20, 6)), "name drawn there");
+			Ventana.pulsa(p, x, y);
+			assertEquals(30, p.Ahora);
+			assertTrue(Ventana.hasta(() -> t.Fichero.endsWith("E6T" + p.Numero(Libro + 1) + "_1.txt")));
+			assertEquals("1,", cita());
+			p.Avanza(255);
+		}
+	}
+
+	@Test
+	void lasListasCambianElTextoYLasTeclasLoRecorren() throws Exception {
+		abreEn("Gn 1,1");
+		Opcion Listas[] = {p.QueTes, p.QueLib, p.QueCap};
+		int Cabecera[] = {440, 470, 566}, Fila[] = {1, 3, 1};
+		for (int i = 0; i < 3; i++) {
+			Ventana.pulsa(p, Cabecera[i], 30);
+			assertTrue(Listas[i].isVisible());
+			assertTrue(Listas[i].getBounds().contains(Cabecera[i], 60), "under the header");
+			Ventana.fila(Listas[i], Fila[i]);
+			assertFalse(Listas[i].isVisible());
+		}
+		assertTrue(Ventana.hasta(() -> t.Fichero.endsWith("E6T50_1.txt")));
+		assertEquals("2,1", cita());
+		int n = t.Lineas.size();
+		int Teclas[][] = {{KeyEvent.VK_HOME, 1}, {KeyEvent.VK_PAGE_DOWN, 21}, {KeyEvent.VK_DOWN, 22}, {KeyEvent.VK_UP, 21},
+				{KeyEvent.VK_END, n}, {KeyEvent.VK_PAGE_UP, n - 20}};
+		for (int[] k : Teclas) {
+			Ventana.tecla(p, k[0]);
+			assertEquals(k[1], t.Actual);
+		}
+		Ventana.sostiene(p, 575, 440, () -> t.Actual, 1);
+		Ventana.sostiene(p, 575, 75, () -> t.Actual, -1);
+	}
+
+	@Test
+	void unEnlaceSaltaASuCita() {
+		abreEn("Gn 1,1");
+		pulsaEn("[Jn 1,1]", 1);
+		assertTrue(t.Fichero.endsWith("E6T50_1.txt"));
+		assertEquals("1,1", cita());
+	}
+
+	@Test
+	void lasMarcasLlenanElPanelLateral() {
+		abreEn("Gn 1,1");
+		pulsaEn("Al principio", 3);
+		assertEquals('T', t.Estado, "a plain word does nothing");
+		pulsaEn("[*]", 1);
+		assertEquals('N', t.Estado);
+		assertTrue(notas().contains("La primera obra de Dios"), notas());
+		pulsaEn("[a]", 1);
+		assertTrue(notas().contains("Abismo, el agua profunda"), notas());
+		pulsaEn("[=]", 1);
+		assertEquals("[Gn 1,5, Jn 1,5, * Jn 1,4, Gn 1,4]", t.Concor.toString());
+		pulsaEn("[*] luz", 5);
+		assertEquals("[Gn 1,3, luz, *Creación]", t.Palabr.toString());
+	}
+
+	@Test
+	void elPanelMuestraVersoYDefinicionYSeDesplaza() throws Exception {
+		abreEn("Gn 1,1");
+		pulsaEn("[=]", 1);
+		Ventana.pulsa(p, 150, 125);
+		assertEquals("Jn 1,5", t.NotasC.Titulo);
+		Notas.Linea l = (Notas.Linea) t.NotasC.Lineas.elementAt(t.NotasC.Actual - 1);
+		assertTrue(l.Texto.contains("{I}5_{/}La luz brilla"), l.Texto);
+		int a = t.NotasC.Actual;
+		Ventana.tecla(p, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(a + 1, t.NotasC.Actual);
+		Ventana.sostiene(p, 200, 440, () -> t.NotasC.Actual, 1);
+		pulsaEn("[*] luz", 5);
+		Ventana.pulsa(p, 60, 138);
+		assertEquals("Creación", t.NotasC.Titulo);
+		assertTrue(notas().contains("Obra de Dios que da comienzo"), notas());
+	}
+
+	@Test
+	void laEscalaYElIdiomaConservanElVerso() {
+		abreEn("Gn 2,3");
+		Ventana.pulsa(p, 390, 30);
+		assertTrue(Ventana.hasta(() -> t.Escala == 2));
+		assertEquals("2,3", cita());
+		Ventana.pulsa(p, 285, 30);
+		Ventana.fila(p.MIdioma, 1);
+		assertTrue(Ventana.hasta(() -> t.Fichero.endsWith("I6T01_1.txt")));
+		assertEquals("2,3", cita());
+	}
+
+	@Test
+	void copiaEImprimeLosVersosMostrados() throws Exception {
+		abreEn("Jn 1,4");
+		Ventana.pulsa(p, 320, 30);
+		Ventana.fila(p.MCopImp, 0);
+		String Copia = (String) Pagina.MiKit.getSystemClipboard().getData(DataFlavor.stringFlavor);
+		Ventana.Hoja h = new Ventana.Hoja();
+		Ventana.enCola(() -> t.Imprime(h));
+		for (String s : new String[] {Copia, h.Tinta.toString()}) {
+			assertTrue(s.startsWith("La Biblia en CD-ROM"), s);
+			assertTrue(s.contains("4 En él estaba la vida") & !s.contains("existía"), s);
+		}
+		assertTrue(h.Tinta.toString().endsWith("-1-"));
+	}
+
+	@Test
+	void laFotoSaleALos30SYVuelveAlTexto() {
+		abreEn("Gn 1,1");
+		Ventana.pulsa(p, 420, 32);
+		assertEquals(30, p.Ahora, "not before 30 s");
+		pulsaEn("[*]", 1);
+		java.util.Vector Pies = p.LeeLineas("Datos/PieFoto.txt");
+		for (int i = 0; i < 2; i++) {
+			assertTrue(Ventana.hasta(() -> Ventana.escrito(p, 240, 88, 60, 12)));
+			t.VerFot = true;
+			Ventana.pulsa(p, 420, 32);
+			assertEquals(35, p.Ahora);
+			assertTrue(Ventana.hasta(() -> Pies.stream().anyMatch(l -> ((String) l).split("\\*")[2].equals(p.FotoP.Texto))));
+			assertFalse(Ventana.escrito(p, 240, 88, 60, 12), "the picture covers the text");
+			if (i == 0) Ventana.pulsa(p, 300, 300);
+			else Ventana.tecla(p, KeyEvent.VK_ESCAPE);
+			assertEquals(30, p.Ahora);
+			assertEquals('N', t.Estado);
+			assertFalse(t.VerFot);
+		}
+	}
+
+	@Test
+	void lasCitasSeLeenPorPartes() {
+		String Citas[][] = {{"Gn 1,3-5", "1", "3", "5"}, {"[Jn 12,30]", "12", "30", "30"}, {"Gn 2", "2", "0", "0"}};
+		for (String[] c : Citas) {
+			assertEquals(c[1], p.DameCap(c[0]));
+			assertEquals(c[2], p.DameVer(c[0]));
+			assertEquals(c[3], p.DameVer2(c[0]));
+		}
+		assertEquals(12, p.Val("12,3"));
+		assertEquals(0, p.Val("x1") + p.Val(""));
+		assertEquals("07 47", p.Numero(7) + " " + p.Numero(47));
+		String Libros[][] = {{"Gn 1,1", "01"}, {"[Jn 1,1]", "50"}, {"Jn", "50"}, {"J 1,1", ""}};
+		for (String[] l : Libros) assertEquals(l[1], p.MLista.DameNum(l[0]), l[0]);
+		p.Idioma = 6;
+		assertEquals("50", p.MLista.DameNum("Gv 1,1"));
+		assertEquals("", p.MLista.DameNum("Jn 1,1"));
+	}
+
+	@Test
+	void ponEnBibAbreEnCapituloYVerso() {
+		String Casos[][] = {{"Jn 2,3", "2,3", "50"}, {"[Gn 1,10]", "1,10", "01"}, {"Gn 2", "2,", "01"}};
+		for (String[] c : Casos) {
+			p.Avanza(10);
+			abreEn(c[0]);
+			assertEquals(30, p.Ahora);
+			assertTrue(t.Fichero.endsWith("E6T" + c[2] + "_1.txt"));
+			assertEquals(c[1], cita());
+			assertEquals(c[1].substring(0, c[1].indexOf(',')), p.QueCap.DameElTexto());
+		}
+		p.Avanza(10);
+		abreEn("Xx 1,1");
+		assertEquals(10, p.Ahora, "unknown book");
+	}
+
+	@Test
+	void elIdiomaSigueElVersoDeArribaTrasBajar() {
+		abreEn("Gn 1,9");
+		for (int i = 0; i < 3; i++) Ventana.tecla(p, KeyEvent.VK_DOWN);
+		assertEquals("1,10", cita());
+		p.Idioma = 4;
+		Ventana.enCola(() -> t.RePinta(true));
+		assertTrue(t.Fichero.endsWith("C6T01_1.txt"));
+		assertEquals("1,10", cita());
+		assertEquals("1", p.QueCap.DameElTexto());
+	}
+}
