@@ -69,6 +69,9 @@ public class Pagina extends Frame {
 	public MiMenu MPagina, MIdioma, MCopImp;
 	public Opcion QueTes, QueLib, QueCap, QueITe, QueILi, QueAno, QueMes;
 
+	MiMenu Menus[];
+	Opcion Todas[];
+	Vector Navegar;
 	Image Fondo;
 	Vector Historia = new Vector();
 	int PosHis = -1;
@@ -90,6 +93,7 @@ public class Pagina extends Frame {
 			MLista.TomaForma(i, 'E');
 		}
 		MIntro = LeeLineas("Datos/Intro.txt");
+		Navegar = LeeLineas("Datos/Navegar.txt");
 
 		Fin = new Page00('0', this);
 		Portada = new Page10(this);
@@ -113,9 +117,6 @@ public class Pagina extends Frame {
 		MPagina = new MiMenu('P', this);
 		MIdioma = new MiMenu('I', this);
 		MCopImp = new MiMenu('K', this);
-		add(MPagina);
-		add(MIdioma);
-		add(MCopImp);
 
 		QueTes = new Opcion('1', this, 437, 59, 40, 32);
 		QueLib = new Opcion('2', this, 465, 59, 120, 192);
@@ -124,8 +125,17 @@ public class Pagina extends Frame {
 		QueILi = new Opcion('5', this, 465, 60, 160, 192);
 		QueAno = new Opcion('6', this, 88, 116, 40, 32);
 		QueMes = new Opcion('7', this, 216, 116, 40, 192);
-		Opcion Todas[] = {QueTes, QueLib, QueCap, QueITe, QueILi, QueAno, QueMes};
-		for (int i = 0; i < Todas.length; i++) add(Todas[i]);
+		Menus = new MiMenu[] {MPagina, MIdioma, MCopImp};
+		Todas = new Opcion[] {QueTes, QueLib, QueCap, QueITe, QueILi, QueAno, QueMes};
+		// The keys always come to the window, which hands them to the menu or list shown.
+		for (int i = 0; i < Menus.length; i++) {
+			Menus[i].setFocusable(false);
+			add(Menus[i]);
+		}
+		for (int i = 0; i < Todas.length; i++) {
+			Todas[i].setFocusable(false);
+			add(Todas[i]);
+		}
 		QueTes.PonOtro("AT");
 		QueTes.PonOtro("NT");
 		QueITe.PonOtro("AT");
@@ -140,8 +150,8 @@ public class Pagina extends Frame {
 		Calend.HazMesX();
 
 		addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent e) {requestFocus(); Pulsa(e.getX(), e.getY());}
-			public void mouseReleased(MouseEvent e) {Suelta();}
+			public void mousePressed(MouseEvent e) {Pulsa(e.getX(), e.getY());}
+			public void mouseReleased(MouseEvent e) {Parar(0, 0);}
 		});
 		addMouseMotionListener(new MouseMotionAdapter() {
 			public void mouseMoved(MouseEvent e) {Mueve(e.getX(), e.getY());}
@@ -264,9 +274,7 @@ public class Pagina extends Frame {
 
 	// ---------------------------------------------------------------- navigation
 	public void Avanza(int n) {
-		MPagina.setVisible(false);
-		MIdioma.setVisible(false);
-		MCopImp.setVisible(false);
+		for (int i = 0; i < Menus.length; i++) Menus[i].setVisible(false);
 		OpcionPaint(0);
 		if (n == 255 | n == 254) {
 			int Otra = PosHis + (n == 255 ? -1 : 1);
@@ -355,10 +363,6 @@ public class Pagina extends Frame {
 		}
 	}
 
-	void Suelta() {
-		Parar(0, 0);
-	}
-
 	void Mueve(int x, int y) {
 		switch (Ahora) {
 			case 10: PonCursor(Portada.Sobre(x, y)); break;
@@ -389,8 +393,6 @@ public class Pagina extends Frame {
 	}
 
 	void Tecla(KeyEvent e) {
-		MiMenu Menus[] = {MPagina, MIdioma, MCopImp};
-		Opcion Todas[] = {QueTes, QueLib, QueCap, QueITe, QueILi, QueAno, QueMes};
 		for (int i = 0; i < Menus.length; i++) if (Menus[i].isVisible()) {Menus[i].Tecla(e); return;}
 		for (int i = 0; i < Todas.length; i++) if (Todas[i].isVisible()) {Todas[i].Tecla(e); return;}
 		switch (Ahora) {
@@ -532,7 +534,6 @@ public class Pagina extends Frame {
 	}
 
 	public void OpcionPaint(int n) {
-		Opcion Todas[] = {QueTes, QueLib, QueCap, QueITe, QueILi, QueAno, QueMes};
 		for (int i = 0; i < Todas.length; i++) if (i + 1 != n) Todas[i].setVisible(false);
 		if (n >= 1 & n <= Todas.length) Todas[n - 1].setVisible(true);
 	}
@@ -611,7 +612,7 @@ public class Pagina extends Frame {
 		Cartel.Muestra(Fondo);
 		Cartel.Limpia();
 		if (Portada.Z >= 1 & Portada.Z <= 6) {
-			String Linea = (String) LeeLineas("Datos/Navegar.txt").elementAt(Portada.Z - 1);
+			String Linea = (String) Navegar.elementAt(Portada.Z - 1);
 			Linea = Linea.substring(30 * (Idioma - 1), 30 * Idioma).trim();
 			Cartel.Pinta((Cartel.Ancho - g.getFontMetrics().stringWidth(Linea)) / 2, 19, Linea);
 		}

@@ -99,6 +99,38 @@ class Ventana {
 		for (char Letra : Texto.toCharArray()) tecla(c, KeyEvent.getExtendedKeyCodeForChar(Letra), Letra, 0);
 	}
 
+	/** A click of the real mouse at x,y of c, through the display as a user makes it. */
+	static void clic(Component c, int x, int y) {
+		enCola(() -> {});
+		try {
+			Robot r = new Robot();
+			r.mouseMove(c.getLocationOnScreen().x + x, c.getLocationOnScreen().y + y);
+			r.waitForIdle();
+			r.delay(200);
+			r.mousePress(MouseEvent.BUTTON1_DOWN_MASK);
+			r.delay(80);
+			r.mouseRelease(MouseEvent.BUTTON1_DOWN_MASK);
+			r.waitForIdle();
+			r.delay(300);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		espera();
+	}
+
+	/** A key of the real keyboard, to whatever window has the focus. */
+	static void teclea(int Codigo) {
+		try {
+			Robot r = new Robot();
+			r.keyPress(Codigo);
+			r.keyRelease(Codigo);
+			r.waitForIdle();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		espera();
+	}
+
 	/** Picks row i of a menu or list panel as a click on it does, once its paint has laid it out. */
 	static void fila(MiMenu m, int i) {
 		dibujada(m);
