@@ -102,10 +102,7 @@ class BibliaTest {
 		int n = t.Lineas.size();
 		int Teclas[][] = {{KeyEvent.VK_HOME, 1}, {KeyEvent.VK_PAGE_DOWN, 21}, {KeyEvent.VK_DOWN, 22}, {KeyEvent.VK_UP, 21},
 				{KeyEvent.VK_END, n}, {KeyEvent.VK_PAGE_UP, n - 20}};
-		for (int[] k : Teclas) {
-			Ventana.tecla(p, k[0]);
-			assertEquals(k[1], t.Actual);
-		}
+		Ventana.recorre(p, Teclas, 0, () -> t.Actual);
 		Ventana.sostiene(p, 575, 440, () -> t.Actual, 1);
 		Ventana.sostiene(p, 575, 75, () -> t.Actual, -1);
 	}

@@ -149,10 +149,7 @@ class BusquedaTest {
 	void losResultadosSeRecorrenYElBotonLosBorra() throws Exception {
 		busca("dios");
 		int Teclas[][] = {{KeyEvent.VK_DOWN, 1}, {KeyEvent.VK_PAGE_DOWN, 19}, {KeyEvent.VK_UP, 18}, {KeyEvent.VK_PAGE_UP, 0}};
-		for (int[] k : Teclas) {
-			Ventana.tecla(p, k[0], KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
-			assertEquals(k[1], b.Index2);
-		}
+		Ventana.recorre(p, Teclas, InputEvent.CTRL_DOWN_MASK, () -> b.Index2);
 		Ventana.sostiene(p, 575, 440, () -> b.Index2, 1);
 		Ventana.sostiene(p, 575, 152, () -> b.Index2, -1);
 		Ventana.pulsa(p, 500, 132);

@@ -119,10 +119,7 @@ class CalendarioTest {
 		int n = c.Lineas.size();
 		int Teclas[][] = {{KeyEvent.VK_DOWN, 2}, {KeyEvent.VK_PAGE_DOWN, 22}, {KeyEvent.VK_UP, 21},
 				{KeyEvent.VK_END, n - 1}, {KeyEvent.VK_PAGE_UP, n - 21}, {KeyEvent.VK_HOME, 1}};
-		for (int[] k : Teclas) {
-			Ventana.tecla(p, k[0]);
-			assertEquals(k[1], c.Actual);
-		}
+		Ventana.recorre(p, Teclas, 0, () -> c.Actual);
 		Ventana.sostiene(p, 610, 455, () -> c.Actual, 1);
 		Ventana.sostiene(p, 610, 60, () -> c.Actual, -1);
 	}

@@ -110,10 +110,7 @@ class IntroTest {
 		int n = i.Lineas.size();
 		int Teclas[][] = {{KeyEvent.VK_PAGE_DOWN, 21}, {KeyEvent.VK_DOWN, 22}, {KeyEvent.VK_UP, 21}, {KeyEvent.VK_PAGE_UP, 1},
 				{KeyEvent.VK_END, n - 1}, {KeyEvent.VK_HOME, 1}};
-		for (int[] k : Teclas) {
-			Ventana.tecla(p, k[0]);
-			assertEquals(k[1], i.Actual);
-		}
+		Ventana.recorre(p, Teclas, 0, () -> i.Actual);
 		Ventana.sostiene(p, 575, 440, () -> i.Actual, 1);
 		Ventana.sostiene(p, 575, 75, () -> i.Actual, -1);
 	}
@@ -185,10 +182,7 @@ class IntroTest {
 		entrada(0);
 		int Teclas[][] = {{KeyEvent.VK_DOWN, 1}, {KeyEvent.VK_DOWN, 2}, {KeyEvent.VK_END, 5}, {KeyEvent.VK_UP, 4},
 				{KeyEvent.VK_HOME, 0}, {KeyEvent.VK_PAGE_DOWN, 5}, {KeyEvent.VK_PAGE_UP, 0}};
-		for (int[] k : Teclas) {
-			ctrl(k[0]);
-			assertEquals(k[1], b.Primer + b.Indice);
-		}
+		Ventana.recorre(p, Teclas, InputEvent.CTRL_DOWN_MASK, () -> b.Primer + b.Indice);
 		assertEquals(0, b.Index2, "the text stays");
 		ctrl(KeyEvent.VK_DOWN);
 		ctrl(KeyEvent.VK_DOWN);
@@ -202,10 +196,7 @@ class IntroTest {
 		int n = b.Conten.size(), Pag = b.Alto2 / b.AF;
 		int Teclas[][] = {{KeyEvent.VK_DOWN, 1}, {KeyEvent.VK_PAGE_DOWN, 1 + Pag}, {KeyEvent.VK_UP, Pag}, {KeyEvent.VK_PAGE_UP, 0},
 				{KeyEvent.VK_END, n - 1}, {KeyEvent.VK_HOME, 0}};
-		for (int[] k : Teclas) {
-			Ventana.tecla(p, k[0]);
-			assertEquals(k[1], b.Index2);
-		}
+		Ventana.recorre(p, Teclas, 0, () -> b.Index2);
 		assertEquals(0, b.Primer + b.Indice, "the index stays");
 		Ventana.sostiene(p, 575, 445, () -> b.Index2, 1);
 		Ventana.sostiene(p, 575, 190, () -> b.Index2, -1);

@@ -196,4 +196,12 @@ class Ventana {
 		public boolean lastPageFirst() {return false;}
 		public void end() {}
 	}
+
+	/** Presses each key of Teclas[i][0], with the modifiers Mods, and checks the value is then Teclas[i][1]. */
+	static void recorre(Pagina p, int Teclas[][], int Mods, IntSupplier Valor) {
+		for (int[] k : Teclas) {
+			tecla(p, k[0], KeyEvent.CHAR_UNDEFINED, Mods);
+			if (Valor.getAsInt() != k[1]) throw new AssertionError("key " + k[0] + ": " + Valor.getAsInt() + " instead of " + k[1]);
+		}
+	}
 }
