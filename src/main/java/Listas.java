@@ -61,14 +61,10 @@ public class Listas {
 	}
 
 	public void Muestra2(int Col,int Idioma){
-		int mm=6-Col;
-		boolean c2=(Col==2), c4=(Col==4);
 		String Linea;
-		// columns 2 and 4 are swapped
-		int ii = c2 | c4?mm:Col;
 		Graphics g = Padre.getGraphics();
 		for(int i=0;i<Lineas.size();i++){
-			Linea = AjustaT(((Lista) Lineas.elementAt(i)).Texto.substring(50*(ii-1),50*(ii-1)+24));
+			Linea = AjustaT(((Lista) Lineas.elementAt(i)).Texto.substring(50*(Col-1),50*(Col-1)+24));
 			// Entry X is stretched by 2.5 for this layout, so 18 becomes 45.
 			int x=(int)(((Lista)Lineas.elementAt(i)).X*2.5);
 			int y=((Lista)Lineas.elementAt(i)).Y;

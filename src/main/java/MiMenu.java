@@ -25,6 +25,8 @@ public class MiMenu extends Panel {
 	public int Idioma;
 	public Image FotoX;
 	public Font Fuente = new Font ("Geneva",Font.PLAIN,10);
+	// Set by the first paint of a showing: from then on the keys move ItemIndex.
+	boolean Abierto;
 
 	public MiMenu(char txt, Pagina Pap) {
 		Lineas = new Vector();
@@ -128,9 +130,10 @@ public class MiMenu extends Panel {
 		}
 		switch (Letra){
 			case 'P' :
-				// The highlighted item and the popup position both depend on the current page
-				// Ahora. Values not listed leave the previous ItemIndex and location unchanged.
-				switch (Padre.Ahora){
+				// The highlighted item (set when the menu opens) and the popup position both depend
+				// on the current page Ahora. Values not listed leave the previous ItemIndex and
+				// location unchanged.
+				if (!Abierto) switch (Padre.Ahora){
 					case 20	 :
 					case 30	 : ItemIndex=1;break;
 					case 40	 : ItemIndex=0;break;
@@ -162,7 +165,7 @@ public class MiMenu extends Panel {
 				}
 				break;
 			case 'K' :
-				ItemIndex=0;
+				if (!Abierto) ItemIndex=0;
 				switch (Padre.Ahora){
 					case 70	 : setLocation(508,59);break;
 					case 30	 : setLocation(298,59);break;
@@ -170,7 +173,7 @@ public class MiMenu extends Panel {
 				break;
 			case 'I' :
 				// Idioma is 1-based, so the current language's row is Idioma-1.
-				ItemIndex=Padre.Idioma-1;
+				if (!Abierto) ItemIndex=Padre.Idioma-1;
 				switch (Padre.Ahora){
 					case 20	 : setLocation(505,59);break;
 					case 63	 :
@@ -188,6 +191,7 @@ public class MiMenu extends Panel {
 				}
 				break;
 		}
+		Abierto=true;
 		int c;
 		// The width is the widest string plus 4. The height is 16 pixels per line. The panel adds
 		// 6 for a 3-pixel border on each side, matching XX=YY=3.
@@ -227,6 +231,11 @@ public class MiMenu extends Panel {
 
 	public void Limpia(){
 		Lineas.removeAllElements();
+	}
+
+	public void setVisible(boolean b){
+		if (!b) Abierto=false;
+		super.setVisible(b);
 	}
 	
 	public void Accion(){

@@ -333,12 +333,12 @@ public class Opcion extends Panel{
 					if(delay==300)delay=100;
 				}
 				catch (InterruptedException e) {
-					stop();
+					return;
 				}
 			}
    		}
 		public void stop(){
-			myThread.suspend();
+			myThread.interrupt();
 		}
 		public void destroy(){
 			stop();

@@ -1229,7 +1229,7 @@ public class Page30 {
 	
 	/**
 	 * Moves Actual down one line at a time until CambiaCap yields a verse. Past the last line, q
-	 * becomes 0 and it moves up instead.
+	 * becomes 0 and it moves up instead, from the last line.
 	 */
 	public void PreparaEscala() {
 		int q=1 ;
@@ -1237,6 +1237,7 @@ public class Page30 {
 			Actual=q!=0 ? Actual+1 : Actual-1 ;
 			if (Actual > Lineas.size()) {
 				q=0;
+				Actual=Lineas.size();
 			}
 			CambiaCap();
 		}

@@ -118,8 +118,7 @@ public class Page50 {
                     Letra=String.valueOf(Texto.charAt(Contador));
                     Trozo=Trozo+Letra;
                     // Col is the count of visible characters up to and including the one under the
-                    // pointer. In the string from Limpia it therefore indexes the character just
-                    // after it.
+                    // pointer. In the string from Limpia Col-1 therefore indexes that character.
                     if (PosX+gk1.getFontMetrics().stringWidth(Letra) > ex & Col<0)
                       Col=Trozo.length();     //Aqui esta la entrad
                     PosX+=gk1.getFontMetrics().stringWidth(Letra);
@@ -129,7 +128,7 @@ public class Page50 {
             gk1.dispose();
             if (Col>=0) {
                 int Cuantos = 0;
-                int Inicio=Col;
+                int Inicio=Col-1;
                 String Donde="",Este2=Limpia(Lin);
                 // Stepping back off ']' lets a pointer on the last character of a link still find
                 // its '['. The backward search stops at the first '[' or ']', and only '[' means
@@ -658,7 +657,7 @@ public class Page50 {
 
     public void Ejecuta() {
         int Cuantos = 0;
-        int Inicio=Col;
+        int Inicio=Col-1;
         String Donde="",Este=Limpia(Lin);
         if (Este.charAt(Inicio)==']') Inicio--;     //Ajusta el final
         int Final=Inicio;

@@ -686,10 +686,9 @@ public class Page63{
 	//***********************************************************************************************************************
 	public void Procede(){
 		Cadena="";
-		int Donde=Col, Fin=0; //de donde a donde es la palabra con parentesis
+		int Donde=Col-1, Fin=0; //de donde a donde es la palabra con parentesis
 		Cadena=Limpia(Lin); //sin cabeceras
-		// Col is used unchanged, so Donde starts at the character just right of the one under the
-		// pointer.
+		// Col is 1-based, so Donde starts at the character under the pointer.
 		if(Cadena.charAt(Donde)==']') Donde--; //supone que la letra pulsada es el parentesis final
 		Fin=Donde;
 		while(("[]".indexOf(Cadena.charAt(Donde))<0)&(Donde>0)) Donde--; //busco hacia atrás el corchete abierto, o el cerrado

@@ -167,7 +167,7 @@ public class Page64
 				LT="";
 				LT=Limpia(Lin);
 
-				int Posi=Col;
+				int Posi=Col-1;
 				if (LT.charAt(Posi)==']')
 					{Posi--;}
 				int Cuanto=Posi;
@@ -1036,10 +1036,10 @@ public class Page64
 			resto=0;
 			LT=Limpia(Lin);
 
-			// Col counts visible characters up to and including the clicked one, so it indexes the
-			// character after it. For LT "ver [casa]", a click on 'a' (index 6) gives Col 7; the
-			// scan back stops at '[' (4), Fin reaches ']' (9), and Frase is "casa".
-			Posi=Col;
+			// Col counts visible characters up to and including the clicked one, so Col-1 indexes
+			// it. For LT "ver [casa]", a click on 'a' (index 6) gives Col 7 and Posi 6; the scan
+			// back stops at '[' (4), Fin reaches ']' (9), and Frase is "casa".
+			Posi=Col-1;
 			if (LT.charAt(Posi)==']')
 			{Posi--;}
 			Cuanto=Posi;

@@ -345,9 +345,9 @@ public class Page70 {
         Pon("{R}{K}"+Ano+"/"+Mes+"/"+Dia+"{/}"); Pon(" ");
         if (Extrae()) { Pon("{A}"+LeeTiempo(Buscar)+"{/}"); Pon(" ");}
         if (Extrae()) { Pon("{A}"+LeeTiempo(Buscar)+"{/}"); Pon(" "); }
-        if (Extrae()) { Pon("{A}1\u2122 Lec{/}"); SacaLibro(Buscar,false); Pon(" "); }
+        if (Extrae()) { Pon("{A}1ª Lec{/}"); SacaLibro(Buscar,false); Pon(" "); }
         if (Extrae()) { Pon("{A}Salmos{/}"); SacaLibro(Buscar,false); Pon(" "); }
-        if (Extrae()) { Pon("{A}2\u2122 Lec{/}"); SacaLibro(Buscar,false); Pon(" "); }
+        if (Extrae()) { Pon("{A}2ª Lec{/}"); SacaLibro(Buscar,false); Pon(" "); }
         if (Extrae()) { Pon("{A}Evang.{/}"); SacaLibro(Buscar,false); Pon(" "); }
         Pon(" * * * "); Muestra();
         }
@@ -440,9 +440,9 @@ public class Page70 {
         Pon(" "); Extrae();
         if (Extrae()) { Pon("{A}"+LeeTiempo(Buscar)+"{/}"); Pon(" "); }
         if (Extrae()) { Pon("{A}"+LeeTiempo(Buscar)+"{/}"); Pon(" "); }
-        if (Extrae()) { Pon("{A}1\u2122 Lec{/}"); SacaLibro(Buscar,true); Pon(" "); }
+        if (Extrae()) { Pon("{A}1ª Lec{/}"); SacaLibro(Buscar,true); Pon(" "); }
         if (Extrae()) { Pon("{A}Salmos{/}"); SacaLibro(Buscar,true); Pon(" "); }
-        if (Extrae()) { Pon("{A}2\u2122 Lec{/}"); SacaLibro(Buscar,true); Pon(" "); }
+        if (Extrae()) { Pon("{A}2ª Lec{/}"); SacaLibro(Buscar,true); Pon(" "); }
         if (Extrae()) { Pon("{A}Evang.{/}"); SacaLibro(Buscar,true); Pon(" "); }
         Pon(" * * * ");
         Muestra();
@@ -562,12 +562,12 @@ public class Page70 {
         switch (Que) {
             case 0: {
                 switch (Idioma) {
-                    case 1: { Cad="1\u2122 Lectura"; break; } /* Español */
+                    case 1: { Cad="1ª Lectura"; break; } /* Español */
                     case 2: { Cad="1st. Reading"; break; } /* Ingles */
-                    case 3: { Cad="1\u2122 Leitura"; break; } /* Portugues */
-                    case 4: { Cad="1\u2122 Lectura"; break; }
+                    case 3: { Cad="1ª Leitura"; break; } /* Portugues */
+                    case 4: { Cad="1ª Lectura"; break; }
                     case 5: { Cad="1er Lecture"; break; } /* Francés */
-                    case 6: { Cad="1\u2122 Lettura"; break; } /* Italiano */
+                    case 6: { Cad="1ª Lettura"; break; } /* Italiano */
                     }
                 break;
                 }
@@ -577,19 +577,19 @@ public class Page70 {
                     case 2: { Cad="Responsorial Psalm"; break; } /* Ingles */
                     case 3: { Cad="Salmo Responsorial"; break; } /* Portugues */
                     case 4: { Cad="Salmo Responsorial"; break; }
-                    case 5: { Cad="Psaume de MÈditation"; break; } /* Francés */
+                    case 5: { Cad="Psaume de Méditation"; break; } /* Francés */
                     case 6: { Cad="Salmo Responsoriale"; break; } /* Italiano */
                     }
                 break;
                 }
             case 2: {
                 switch (Idioma) {
-                    case 1: { Cad="2\u2122 Lectura"; break; } /* Español */
+                    case 1: { Cad="2ª Lectura"; break; } /* Español */
                     case 2: { Cad="2nd. Reading"; break; } /* Ingles */
-                    case 3: { Cad="2\u2122 Leitura"; break; } /* Portugues */
-                    case 4: { Cad="2\u2122 Lectura"; break; }
-                    case 5: { Cad="2Ëme Lecture"; break; } /* Francés */
-                    case 6: { Cad="2\u2122 Lettura"; break; } /* Italiano */
+                    case 3: { Cad="2ª Leitura"; break; } /* Portugues */
+                    case 4: { Cad="2ª Lectura"; break; }
+                    case 5: { Cad="2ème Lecture"; break; } /* Francés */
+                    case 6: { Cad="2ª Lettura"; break; } /* Italiano */
                     }
                 break;
                 }

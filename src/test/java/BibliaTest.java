@@ -52,26 +52,24 @@ class BibliaTest {
 
 	/** Clicks character k of Trozo on screen, found with Page30's own line and column rules. */
 	void pulsaEn(String Trozo, int k) {
-		int xy[] = new int[2];
-		Ventana.enCola(() -> {
-			for (int y = t.Y; y < t.Y + t.Alto && xy[0] == 0; y++) {
-				int Lin = t.DameLin(y), c;
-				if (Lin < 0 || (c = t.Limpia(Lin).indexOf(Trozo)) < 0) continue;
-				for (int x = t.X; x < t.X + t.Ancho; x++) if (t.DameCol(x, Lin) == c + k + 1) {
-					xy[0] = xy[0] == 0 ? x : xy[0];
-					xy[1] = x;
-				}
-				xy[0] = (xy[0] + xy[1]) / 2;
-				xy[1] = y + 7;
-			}
-		});
-		assertTrue(xy[0] > 0, Trozo);
-		Ventana.pulsa(p, xy[0], xy[1]);
+		int s[] = Ventana.sitio(t.X, t.Y, t.Ancho, t.Alto, y -> t.DameLin(y) < 0 ? null : t.Limpia(t.DameLin(y)),
+				(x, y) -> t.DameCol(x, t.DameLin(y)), Trozo, k);
+		Ventana.pulsa(p, s[0], s[1]);
 	}
 
 	@Test
 	void unLibroDeLaPagina20AbreSuTexto() {
 		Ventana.pulsa(p, 300, 250);
+		Listas.Lista Hechos = (Listas.Lista) p.MLista.Lineas.elementAt(50);
+		int x0 = p.MLista.X + (int) (Hechos.X * 2.5), y0 = p.MLista.Y + Hechos.Y - 12;
+		for (int i = 5; i >= 0; i--) {
+			Ventana.pulsa(p, 530, 30);
+			Ventana.fila(p.MIdioma, i);
+			String Nombre = p.MLista.DameTexto(i + 1, 50, false);
+			int Fin = x0 + p.getFontMetrics(p.getFont()).stringWidth(Nombre);
+			assertTrue(Ventana.hasta(() -> Ventana.escrito(p, Fin - 4, y0, 4, 16) && Ventana.cuenta(p, Fin + 1, y0, 30, 16, 0xffffff) == 30 * 16),
+					"the name of the language shown: " + Nombre);
+		}
 		for (int Libro : new int[] {0, 49}) {
 			assertEquals(20, p.Ahora);
 			Listas.Lista e = (Listas.Lista) p.MLista.Lineas.elementAt(Libro);
@@ -99,6 +97,18 @@ class BibliaTest {
 		}
 		assertTrue(Ventana.hasta(() -> t.Fichero.endsWith("E6T50_1.txt")));
 		assertEquals("2,1", cita());
+		Ventana.pulsa(p, 566, 30);
+		Ventana.dibujada(p.QueCap);
+		for (int k = 0; k < 50; k++) {
+			Ventana.raton(p.QueCap, MouseEvent.MOUSE_PRESSED, 10, p.QueCap.Y + p.QueCap.Alto + 5);
+			Thread.sleep(90 + 37 * k % 120);
+			Ventana.raton(p.QueCap, MouseEvent.MOUSE_RELEASED, 10, p.QueCap.Y + p.QueCap.Alto + 5);
+		}
+		assertTrue(Ventana.hasta(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(h -> java.util.Arrays.stream(h.getStackTrace()).anyMatch(e -> e.getClassName().equals("Opcion$RelojX")))),
+				"each hold's timer ends on the release, none is left suspended");
+		Ventana.fila(p.QueCap, 0);
+		assertEquals("1,1", cita(), "still answering after fifty holds of the arrow");
 		int n = t.Lineas.size();
 		int Teclas[][] = {{KeyEvent.VK_HOME, 1}, {KeyEvent.VK_PAGE_DOWN, 21}, {KeyEvent.VK_DOWN, 22}, {KeyEvent.VK_UP, 21},
 				{KeyEvent.VK_END, n}, {KeyEvent.VK_PAGE_UP, n - 20}};
@@ -159,6 +169,12 @@ class BibliaTest {
 		Ventana.fila(p.MIdioma, 1);
 		assertTrue(Ventana.hasta(() -> t.Fichero.endsWith("I6T01_1.txt")));
 		assertEquals("2,3", cita());
+		Ventana.tecla(p, KeyEvent.VK_END);
+		for (int e : new int[] {1, 2}) {
+			Ventana.pulsa(p, 390, 30);
+			assertTrue(Ventana.hasta(() -> t.Escala == e), "after End too");
+			assertEquals("2,5", cita(), "the last verse");
+		}
 	}
 
 	@Test
@@ -189,7 +205,8 @@ class BibliaTest {
 			Ventana.pulsa(p, 420, 32);
 			assertEquals(35, p.Ahora);
 			assertTrue(Ventana.hasta(() -> Pies.stream().anyMatch(l -> ((String) l).split("\\*")[2].equals(p.FotoP.Texto))));
-			assertFalse(Ventana.escrito(p, 240, 88, 60, 12), "the picture covers the text");
+			assertEquals(60 * 12, Ventana.cuenta(p, 240, 88, 60, 12, 0x404040), "the picture covers the text");
+			assertTrue(Ventana.hasta(() -> Ventana.cuenta(p, 0, 0, 640, 480, 0xffffff) > 20), "its caption in white");
 			if (i == 0) Ventana.pulsa(p, 300, 300);
 			else Ventana.tecla(p, KeyEvent.VK_ESCAPE);
 			assertEquals(30, p.Ahora);

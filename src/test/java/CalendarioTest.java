@@ -94,9 +94,9 @@ class CalendarioTest {
 		assertFalse(Ventana.escrito(p, c.X2, c.Y2, 80, 20));
 		pulsaDia1();
 		enOrden(lista(), "01/ 1/99", "Tiempo de Navidad", "Santa María, Madre de Dios",
-				"Lectura", "Gn 1,1-5", "1 Al principio Dios hizo el cielo y la tierra.", "5 Dios llamó",
+				"1ª Lectura", "Gn 1,1-5", "1 Al principio Dios hizo el cielo y la tierra.", "5 Dios llamó",
 				"Salmo Responsorial", "Gn 1,6-8", "6 Dijo Dios: «Que haya una bóveda",
-				"Lectura", "Jn 1,1-5", "1 En el principio existía el Verbo",
+				"2ª Lectura", "Jn 1,1-5", "1 En el principio existía el Verbo",
 				"Evangelio", "Jn 1,6-10", "6 Vino un hombre enviado por Dios", "10 Estaba en el mundo", "* * *");
 		assertTrue(Ventana.hasta(() -> Ventana.escrito(p, c.X2, c.Y2, 80, 20)), "drawn");
 	}
@@ -137,6 +137,10 @@ class CalendarioTest {
 				"Vangelo", "Gv 1,6-10", "6 Venne un uomo mandato da Dio");
 		assertFalse(lista().contains("Navidad"));
 		assertEquals(1, c.Actual);
+		Ventana.pulsa(p, 500, 30);
+		Ventana.fila(p.MIdioma, 4);
+		assertTrue(Ventana.hasta(() -> lista().contains("Psaume de Méditation")), lista());
+		enOrden(lista(), "1er Lecture", "Psaume de Méditation", "2ème Lecture");
 	}
 
 	@Test

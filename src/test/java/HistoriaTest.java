@@ -2,12 +2,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Cursor;
 import java.awt.Font;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -42,13 +39,7 @@ class HistoriaTest {
 
 	/** Whether the box of the window shows anything but white. */
 	boolean tinta(int x, int y, int w, int h) {
-		try {
-			BufferedImage i = new Robot().createScreenCapture(new Rectangle(p.getX() + x, p.getY() + y, w, h));
-			for (int a = 0; a < w; a++) for (int b = 0; b < h; b++) if ((i.getRGB(a, b) & 0xffffff) != 0xffffff) return true;
-			return false;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return Ventana.cuenta(p, x, y, w, h, 0xffffff) < w * h;
 	}
 
 	/** Clicks link [Cita] in Filas, drawn in F from x0, y0 with rows Alto high: the Bible opens there. */
@@ -58,10 +49,36 @@ class HistoriaTest {
 		String t = Filas.get(i).toString().replaceAll("\\{.\\}", "").replace('_', ' ');
 		Ventana.pulsa(p, x0 + p.getFontMetrics(F).stringWidth(t.substring(0, t.indexOf(Cita) + 1)) + 1, y0 + i * Alto + Alto / 2);
 		calma();
+		abierta(Cita);
+	}
+
+	/** Clicks at xy and waits for the page it leaves, which must be Pagina. */
+	void pulsa(int xy[], int Pagina) {
+		Ventana.pulsa(p, xy[0], xy[1]);
+		calma();
+		assertEquals(Pagina, p.Ahora);
+	}
+
+	/** The Bible is open at Cita. */
+	void abierta(String Cita) {
 		assertEquals(30, p.Ahora, Cita);
 		assertTrue(p.TexBib.Fichero.endsWith("6T" + (Cita.startsWith("Gn") ? "01" : "50") + "_1.txt"));
 		assertEquals(p.DameCap(Cita) + "," + p.DameVer(Cita), p.TexBib.XCap + "," + p.TexBib.XVer);
 		assertTrue(p.TexBib.Lines(p.TexBib.Actual - 1, false).contains("{I}" + p.DameVer(Cita) + "_{/}"));
+	}
+
+	/** Where character k of Trozo is in a history text, with Page63's own line and column rules. */
+	int[] en63(String Trozo, int k) {
+		Page63 h = p.Histor;
+		return Ventana.sitio(h.X, h.Y, h.Ancho, h.Alto, y -> h.DameLin(y) > 0 ? h.Limpia(h.DameLin(y)) : null,
+				(x, y) -> h.DameCol(x, h.DameLin(y)), Trozo, k);
+	}
+
+	/** The same in the text of page 64, with Page64's rules (PorSiPro leaves the column in Col). */
+	int[] en64(String Trozo, int k) {
+		Page64 t = p.Tablas;
+		return Ventana.sitio(t.X2, t.Y2, t.Ancho2, t.Alto2, y -> t.Index2 + (y - t.Y2) / t.AF < t.Conten.size() ? t.Limpia(t.Index2 + (y - t.Y2) / t.AF) : null,
+				(x, y) -> {t.PorSiPro(x, y); return t.Col;}, Trozo, k);
 	}
 
 	boolean marcada(Page63 h) {
@@ -125,7 +142,9 @@ class HistoriaTest {
 		Ventana.pulsa(p, 130, 80 + 71 + 20);	// the second thumbnail
 		assertEquals('F', p.Histor.Estado);
 		assertEquals(2, p.Histor.QueMap);
-		assertFalse(tinta(215, 104, 300, 60), "the map over the text");
+		assertEquals(300 * 60, Ventana.cuenta(p, 215, 104, 300, 60, 0x404040), "the map over the text");
+		int Pie = Ventana.cuenta(p, 0, 0, 640, 480, 0xffffff);
+		assertTrue(Pie > 20 & Pie < 10000, "its caption in white on the map: " + Pie);
 		Ventana.pulsa(p, 300, 300);
 		calma();
 		assertEquals('N', p.Histor.Estado);
@@ -160,10 +179,16 @@ class HistoriaTest {
 		ve(62);
 		Ventana.pulsa(p, 150, 145);
 		calma();
-		enlace(p.Histor.Lineas.stream().map(l -> ((Page63.Linea) l).Texto).toList(), "Gn 1,2", 215, 104, 15, p.F0);
+		pulsa(en63("[Gn_1,2]", -1), 61);
+		pulsa(en63("[Gn_1,2]", 7), 30);
+		abierta("Gn 1,2");
 		ve(64);
 		Ventana.pulsa(p, 100, 105);
-		enlace(p.Tablas.Conten, "Gn 2,4", 60, 200, p.Tablas.AF, p.F0);
+		int Ultima[] = en64("vida.", 4);
+		assertDoesNotThrow(() -> Ventana.mueve(p, Ultima[0], Ultima[1]), "the pointer on the last character of a line");
+		pulsa(en64("[Gn_2,4]", -1), 64);
+		pulsa(en64("[Gn_2,4]", 7), 30);
+		abierta("Gn 2,4");
 		ve(66);
 		Ventana.pulsa(p, 100, 100 + 9 * 16 + 5);
 		enlace(p.Griega.Conten, "Jn 1,7", 250, 107, p.Griega.AF, p.F0);

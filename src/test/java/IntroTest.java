@@ -54,34 +54,15 @@ class IntroTest {
 
 	/** Clicks character k of Trozo in the introduction, found with Page40's own line and column rules. */
 	void pulsa40(String Trozo, int k) {
-		int xy[] = new int[2];
-		Ventana.enCola(() -> {
-			for (int y = i.Y; y < i.Y + i.Alto && xy[0] == 0; y++) {
-				int Lin = i.DameLin(y), c;
-				if (Lin < 0 || (c = i.Limpia(Lin).indexOf(Trozo)) < 0) continue;
-				for (int x = i.X; x < i.X + i.Ancho; x++) if (i.DameCol(x, Lin) == c + k + 1) xy[0] = xy[0] == 0 ? x : xy[0];
-				xy[1] = y + 5;
-			}
-		});
-		assertTrue(xy[0] > 0, Trozo);
-		Ventana.pulsa(p, xy[0] + 1, xy[1]);
+		int s[] = Ventana.sitio(i.X, i.Y, i.Ancho, i.Alto, y -> i.DameLin(y) < 0 ? null : i.Limpia(i.DameLin(y)),
+				(x, y) -> i.DameCol(x, i.DameLin(y)), Trozo, k);
+		Ventana.pulsa(p, s[0], s[1]);
 	}
 
-	/** The same in the library text, with Page50's rules (PorSiPro leaves the column in Col). */
-	void pulsa50(String Trozo, int k) {
-		int xy[] = new int[2];
-		Ventana.enCola(() -> {
-			b.Col = -1;
-			for (int r = 0; r < b.Alto2 / b.AF && xy[0] == 0 && b.Index2 + r < b.Conten.size(); r++) {
-				int c = b.Limpia(b.Index2 + r).indexOf(Trozo), y = b.Y2 + r * b.AF + b.AF / 2;
-				for (int x = b.X2; c >= 0 && b.Col <= c + k + 1; x++) {
-					b.PorSiPro(x, y);
-					if (b.Col == c + k + 1 && xy[0] == 0) {xy[0] = x; xy[1] = y;}
-				}
-			}
-		});
-		assertTrue(xy[0] > 0, Trozo);
-		Ventana.pulsa(p, xy[0] + 1, xy[1]);
+	/** Where character k of Trozo is in the library text, with Page50's rules (PorSiPro leaves the column in Col). */
+	int[] en50(String Trozo, int k) {
+		return Ventana.sitio(b.X2, b.Y2, b.Ancho2, b.Alto2, y -> b.Index2 + (y - b.Y2) / b.AF < b.Conten.size() ? b.Limpia(b.Index2 + (y - b.Y2) / b.AF) : null,
+				(x, y) -> {b.PorSiPro(x, y); return b.Col;}, Trozo, k);
 	}
 
 	/** Checks the Bible is open at chapter c, verse v of John. */
@@ -205,7 +186,12 @@ class IntroTest {
 	@Test
 	void unEnlaceDeLaBibliotecaAbreLaBiblia() {
 		entrada(4);
-		pulsa50("[Jn_2,3-5]", 2);
+		int Ultima[] = en50("[Jn_2,3-5].", 10);
+		assertDoesNotThrow(() -> Ventana.mueve(p, Ultima[0], Ultima[1]), "the pointer on the last character of a line");
+		int Antes[] = en50("[Jn_2,3-5]", -1), Cierre[] = en50("[Jn_2,3-5]", 9);
+		Ventana.pulsa(p, Antes[0], Antes[1]);
+		assertEquals(50, p.Ahora, "a click just before '['");
+		Ventana.pulsa(p, Cierre[0], Cierre[1]);
 		enJuan("2", "3");
 	}
 }

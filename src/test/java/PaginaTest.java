@@ -65,8 +65,17 @@ class PaginaTest {
 		Ventana.pulsa(p, 300, 250);
 		assertEquals(20, p.Ahora);
 		Ventana.pulsa(p, 500, 30);
+		Ventana.dibujada(p.MPagina);
+		int Teclas[][] = {{KeyEvent.VK_DOWN, 2}, {KeyEvent.VK_UP, 1}, {KeyEvent.VK_END, 6}, {KeyEvent.VK_HOME, 0}, {KeyEvent.VK_DOWN, 1},
+				{KeyEvent.VK_DOWN, 2}};
+		Ventana.recorre(p, Teclas, 0, () -> {Ventana.calma(p); return p.MPagina.ItemIndex;});
+		Ventana.tecla(p, KeyEvent.VK_ENTER);
+		assertEquals(50, p.Ahora, "the row the keys chose");
+		Ventana.enCola(() -> p.Avanza(255));
+		Ventana.pulsa(p, 500, 30);
 		assertTrue(p.MPagina.isVisible());
 		Ventana.dibujada(p.MPagina);
+		assertEquals(1, p.MPagina.ItemIndex, "opens on the page shown");
 		Ventana.clic(p.MPagina, 10, p.MPagina.YY + 16 * 6 + 5);
 		assertTrue(Ventana.hasta(() -> p.Ahora == 88));
 		assertFalse(p.MPagina.isVisible());
@@ -100,6 +109,12 @@ class PaginaTest {
 			Ventana.tecla(p, KeyEvent.VK_ESCAPE);
 			assertFalse(p.MPagina.isVisible());
 		}
+		Ventana.pulsa(p, 530, 30);
+		Ventana.dibujada(p.MIdioma);
+		int Teclas[][] = {{KeyEvent.VK_END, 5}, {KeyEvent.VK_HOME, 0}, {KeyEvent.VK_DOWN, 1}, {KeyEvent.VK_UP, 0}, {KeyEvent.VK_END, 5}};
+		Ventana.recorre(p, Teclas, 0, () -> {Ventana.calma(p); return p.MIdioma.ItemIndex;});
+		Ventana.tecla(p, KeyEvent.VK_ENTER);
+		assertEquals(6, p.Idioma, "the row the keys chose");
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.function.IntBinaryOperator;
+import java.util.function.IntFunction;
 import java.util.function.IntSupplier;
 import javax.swing.DebugGraphics;
 
@@ -179,6 +181,41 @@ class Ventana {
 		for (int x = x0; x < x0 + w; x++)
 			for (int y = y0; y < y0 + h; y++) if (color(p, x, y) != 0xffffff) return true;
 		return false;
+	}
+
+	/**
+	 * Where character k of Trozo sits in a page's text, found with the page's own rules: Texto(y)
+	 * is the plain text of the row at y (null off the rows), Columna(x, y) the 1-based column that
+	 * the page reads under x, y. Gives the middle of the character, 5 px under the row's top.
+	 */
+	static int[] sitio(int x0, int y0, int w, int h, IntFunction<String> Texto, IntBinaryOperator Columna, String Trozo, int k) {
+		int xy[] = new int[3];
+		enCola(() -> {
+			for (int y = y0; y < y0 + h && xy[2] == 0; y++) {
+				String t = Texto.apply(y);
+				int c = t == null ? -1 : t.indexOf(Trozo), Col;
+				for (int x = x0; c >= 0 && x < x0 + w && (Col = Columna.applyAsInt(x, y)) <= c + k + 1; x++)
+					if (Col == c + k + 1) {
+						xy[0] = xy[2] == 0 ? x : xy[0];
+						xy[1] = x;
+						xy[2] = y;
+					}
+			}
+		});
+		if (xy[2] == 0) throw new AssertionError("not found: " + Trozo);
+		return new int[] {(xy[0] + xy[1]) / 2, xy[2] + 5};
+	}
+
+	/** How many pixels of the box of the window show the colour Color. */
+	static int cuenta(Pagina p, int x0, int y0, int w, int h, int Color) {
+		try {
+			BufferedImage i = new Robot().createScreenCapture(new java.awt.Rectangle(p.getX() + x0, p.getY() + y0, w, h));
+			int n = 0;
+			for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) if ((i.getRGB(x, y) & 0xffffff) == Color) n++;
+			return n;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** A sheet of paper for the print routines: it keeps the text drawn on it. */
