@@ -231,8 +231,8 @@ public class Page80 {
 	}
 
 	public void BajarPag2(){
-		// Clamps to the last entry. With an empty Conten this gives -1.
-		Index2=Index2+18; if(Index2+1>=Conten.size()) Index2=Conten.size()-1;
+		// Clamps to the last entry, or to 0 with an empty Conten.
+		Index2=Index2+18; if(Index2+1>=Conten.size()) Index2=Conten.size()>0?Conten.size()-1:0;
 		Pinta();
 	}
 
@@ -352,7 +352,10 @@ public class Page80 {
 		else if(EstaEn(X,Y,539,103,20,16)){ Repetir('>'); }
 		else if(EstaEn(X,Y,570,149,20,16)){ Repetir('A'); }
 		else if(EstaEn(X,Y,570,437,20,16)){ Repetir('B'); }
-		else if(EstaEn(X,Y,this.X,this.Y,Ancho,Alto)){ Indice=(Y-this.Y)/16; if(Primer+Indice>=Lineas.size()) Ultimo(); Texto1=(String)Lineas.elementAt(Indice+Primer); Texto2="";  Interior(); }
+		else if(EstaEn(X,Y,this.X,this.Y,Ancho,Alto)){
+			// A word picked after a search clears the old results, as typing does.
+			if((new StringBuffer().append(Texto1).append(Texto2)).toString().indexOf(61)>=0) BorrarResultados();
+			Indice=(Y-this.Y)/16; if(Primer+Indice>=Lineas.size()) Ultimo(); Texto1=(String)Lineas.elementAt(Indice+Primer); Texto2="";  Interior(); }
 		else if(EstaEn(X,Y,X2,Y2,Ancho2,Alto2)&Conten.size()>0){ Index2=Index2+(Y-Y2)/16; if(Index2+1>=Conten.size()) Index2=Conten.size()-2; Accion(); Pinta(); }
 		else if(EstaEn(X,Y,144,30,15,17)) Padre.Avanza(255);
 		else if(EstaEn(X,Y,161,30,15,17)) Padre.Avanza(254);

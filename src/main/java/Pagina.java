@@ -602,6 +602,8 @@ public class Pagina extends Frame {
 	}
 
 	public void BuscaEnBib(String Cita, String Palabra) {
+		// The text is loaded anew, so only this word is marked.
+		TexBib.LibroX = 0;
 		PonEnBib(Cita, "");
 		TexBib.ReBusca = Palabra;
 		TexBib.BuscaMe();

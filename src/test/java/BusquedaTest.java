@@ -63,6 +63,8 @@ class BusquedaTest {
 
 	@Test
 	void escribirMueveLasSugerenciasYUnaPulsadaPasaALaCaja() {
+		Ventana.tecla(p, KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(0, b.Index2, "no results to page through");
 		Ventana.escribe(p, "lu");
 		assertEquals("Luz", arriba());
 		Ventana.escribe(p, "\b\bd'ia");
@@ -70,6 +72,13 @@ class BusquedaTest {
 		assertEquals("Día", arriba());
 		Ventana.pulsa(p, 400, b.Y + 16 + 8);
 		assertEquals("Dios|", caja());
+		Ventana.escribe(p, "\b\b\b\b");
+		busca("agua");
+		assertEquals("agua| = 5", caja());
+		Ventana.pulsa(p, 400, b.Y + 16 * (b.Lineas.indexOf("Aguas") - b.Primer) + 8);
+		assertEquals("Aguas|", caja());
+		Ventana.tecla(p, KeyEvent.VK_ENTER);
+		assertEquals("Aguas| = 1", caja(), "a word picked after a search is searched in every book again");
 	}
 
 	@Test
@@ -159,16 +168,25 @@ class BusquedaTest {
 		assertTrue(Ventana.hasta(() -> !Ventana.escrito(p, b.X2, b.Y2, 100, 16)), "results cleared");
 	}
 
-	@Test
-	void unResultadoAbreLaBibliaEnSuVersoConLaPalabraMarcada() {
-		busca("luz");
+	/** Searches Palabra and opens its hit at Cita: row Fila under the hit's header. */
+	String abreResultado(String Palabra, String Cita, int Fila) {
+		busca(Palabra);
 		int k = 0;
-		while (!((String) b.Conten.elementAt(k)).replace("_", "").equals("[Jn 1,4]")) k++;
-		Ventana.pulsa(p, 400, b.Y2 + 16 * (k + 2) + 8);
+		while (!((String) b.Conten.elementAt(k)).replace("_", "").equals("[" + Cita + "]")) k++;
+		Ventana.pulsa(p, 400, b.Y2 + 16 * (k + Fila) + 8);
 		assertEquals(30, p.Ahora);
 		Page30 t = p.TexBib;
 		assertTrue(Ventana.hasta(() -> t.Fichero.endsWith("E6T50_1.txt")));
-		String l = t.Lines(t.Actual - 1, false);
+		return t.Lines(t.Actual - 1, false);
+	}
+
+	@Test
+	void unResultadoAbreLaBibliaEnSuVersoConLaPalabraMarcada() {
+		String l = abreResultado("luz", "Jn 1,4", 2);
 		assertTrue(l.contains("{I}4_{/}") & l.contains("la {A}luz{/} de"), l);
+		Ventana.enCola(() -> p.Avanza(255));
+		l = abreResultado("Verbo", "Jn 1,1", 1);
+		assertTrue(l.contains("{I}1_{/}") & l.contains("{A}Verbo{/}"), l);
+		for (int i = 0; i < p.TexBib.Lineas.size(); i++) assertFalse(p.TexBib.Lines(i, false).contains("{A}luz{/}"), "only the new word marked");
 	}
 }
