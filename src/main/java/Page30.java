@@ -564,8 +564,8 @@ public class Page30 {
 					if (Padre.Sistema.startsWith("Win")) {
 						Fichero=Padre.Dame2Id()+"6T"+Fichero+".txt";
 					} else {
-						// ('0'+1) is the char '1', so the name ends in "_1.txt".
-						Fichero=Padre.Dame2Id()+"6T"+Fichero+"_"+(char)('0'+1)+".txt";
+						// The digit is the scale: "_1.txt" or "_2.txt".
+						Fichero=Padre.Dame2Id()+"6T"+Fichero+"_"+(char)('0'+Escala)+".txt";
 					}
 					// m remembers a language change so that QueTesClick refreshes the header
 					// below.

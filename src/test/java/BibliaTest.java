@@ -165,14 +165,23 @@ class BibliaTest {
 		Ventana.pulsa(p, 390, 30);
 		assertTrue(Ventana.hasta(() -> t.Escala == 2));
 		assertEquals("2,3", cita());
+		int Ancho[] = {0};
+		Ventana.enCola(() -> {
+			Graphics g = p.getGraphics();
+			for (Object l : t.Lineas) {
+				g.setFont(p.F0);
+				Ancho[0] = Math.max(Ancho[0], t.AnchoLinea(g, ((Page30.Linea) l).Texto));
+			}
+		});
+		assertTrue(Ancho[0] < t.Ancho - 55, "lines cut for scale 2: " + Ancho[0]);
 		Ventana.pulsa(p, 285, 30);
 		Ventana.fila(p.MIdioma, 1);
-		assertTrue(Ventana.hasta(() -> t.Fichero.endsWith("I6T01_1.txt")));
+		assertTrue(Ventana.hasta(() -> t.Fichero.endsWith("I6T01_2.txt")));
 		assertEquals("2,3", cita());
 		Ventana.tecla(p, KeyEvent.VK_END);
 		for (int e : new int[] {1, 2}) {
 			Ventana.pulsa(p, 390, 30);
-			assertTrue(Ventana.hasta(() -> t.Escala == e), "after End too");
+			assertTrue(Ventana.hasta(() -> t.Escala == e && t.Fichero.endsWith("_" + e + ".txt")), "after End too");
 			assertEquals("2,5", cita(), "the last verse");
 		}
 	}
