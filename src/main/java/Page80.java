@@ -558,7 +558,7 @@ public class Page80 {
 				}
 				// Pending events are handled inside the loop, so Esc/Cancelar can set Buscar to
 				// false while the search runs.
-				if(Padre.Cola.peekEvent()!=null) Padre.ProcesaEvento();
+				Padre.ProcesaEvento();
 			}
 		}
 		return (Halla);

@@ -10,6 +10,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.awt.event.InvocationEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -264,11 +265,19 @@ public class Pagina extends Frame {
 		return Cita.indexOf('-') < 0 ? DameVer(Cita) : Str(Val(Cita.substring(Cita.indexOf('-') + 1)));
 	}
 
+	/**
+	 * Dispatches what waits, the system's input included: postEvent moves that input into the queue
+	 * ahead of the marker, and the loop ends once the marker has run (here or in a nested call).
+	 */
 	public void ProcesaEvento() {
+		boolean Hecho[] = {false};
+		Cola.postEvent(new InvocationEvent(this, () -> Hecho[0] = true));
 		try {
-			AWTEvent Evento = Cola.getNextEvent();
-			if (Evento instanceof ActiveEvent) ((ActiveEvent) Evento).dispatch();
-			else if (Evento.getSource() instanceof Component) ((Component) Evento.getSource()).dispatchEvent(Evento);
+			while (!Hecho[0]) {
+				AWTEvent Evento = Cola.getNextEvent();
+				if (Evento instanceof ActiveEvent) ((ActiveEvent) Evento).dispatch();
+				else if (Evento.getSource() instanceof Component) ((Component) Evento.getSource()).dispatchEvent(Evento);
+			}
 		} catch (InterruptedException e) {}
 	}
 

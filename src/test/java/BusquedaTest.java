@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -145,7 +146,14 @@ class BusquedaTest {
 	void escDetieneLaBusqueda() {
 		Ventana.escribe(p, "dios");
 		Ventana.enCola(() -> {
-			p.Cola.postEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+			try {
+				Robot r = new Robot();
+				r.keyPress(KeyEvent.VK_ESCAPE);
+				r.keyRelease(KeyEvent.VK_ESCAPE);
+				Thread.sleep(500);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 			p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 360, 132, 1, false, MouseEvent.BUTTON1));
 		});
 		Ventana.raton(p, MouseEvent.MOUSE_RELEASED, 360, 132);
