@@ -234,6 +234,22 @@ class Ventana {
 		public void end() {}
 	}
 
+	/** Runs Prueba with the data file Fichero emptied, then puts its text back; a hang fails after ten seconds. */
+	static void vacio(String Fichero, Runnable Prueba) {
+		java.nio.file.Path f = java.nio.file.Path.of(Fichero);
+		try {
+			byte Texto[] = java.nio.file.Files.readAllBytes(f);
+			try {
+				java.nio.file.Files.write(f, new byte[0]);
+				org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), Prueba::run);
+			} finally {
+				java.nio.file.Files.write(f, Texto);
+			}
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Presses each key of Teclas[i][0], with the modifiers Mods, and checks the value is then Teclas[i][1]. */
 	static void recorre(Pagina p, int Teclas[][], int Mods, IntSupplier Valor) {
 		for (int[] k : Teclas) {
