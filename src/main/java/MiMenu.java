@@ -119,7 +119,6 @@ public class MiMenu extends Panel {
 				Lineas.removeAllElements();
 				FileReader Cabeceras = new FileReader("Datos/Navegar.txt");
 				BufferedReader CabFile = new BufferedReader(Cabeceras);
-				while (!CabFile.ready());
 				while((Cadena=Padre.FreadLine(CabFile))!=null){
 					entra++;
 					if (entra>=desde & entra<=hasta)

@@ -88,7 +88,7 @@ public class Opcion extends Panel{
 
 	//PA el reloj
 	public void Ejecuta(){
-		// Called by the timer on each tick; with Subes ' ' it does nothing.
+		// Called on the event thread at each tick of the timer; with Subes ' ' it does nothing.
 		if(Subes=='S') Subir();
 		else if(Subes=='B') Bajar();
 	}
@@ -224,6 +224,7 @@ public class Opcion extends Panel{
 	public void Limpia() {
 		Lineas.removeAllElements();
 		Indice=-1;
+		TopeI=0;
 	}
 
 	public void Accion() {
@@ -319,8 +320,9 @@ public class Opcion extends Panel{
 			myThread.start();
 		}
 		public void reset(){delay=100;}
+		// A new thread when the old one has ended or was stopped; a live one already ticks.
 		public void start(){
-			start();
+			if(!myThread.isAlive() | myThread.isInterrupted()){myThread = new Thread(this);myThread.start();}
 		}
 		public void resume(){
 			myThread.resume();
@@ -329,7 +331,8 @@ public class Opcion extends Panel{
 			while (true) {
 				try {
 					Thread.sleep(delay);
-					Boton.Ejecuta();
+					// The tick runs on the event thread, where the keys and clicks move the same rows.
+					java.awt.EventQueue.invokeLater(Boton::Ejecuta);
 					if(delay==300)delay=100;
 				}
 				catch (InterruptedException e) {

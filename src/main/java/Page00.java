@@ -28,7 +28,6 @@ public class Page00{
 		try{
 			FileReader Fichero = new FileReader ("Datos/Ayudas.Txt");
 			BufferedReader PWAd = new BufferedReader(Fichero);
-			while(!PWAd.ready()){}
 			while((Texto=Padre.FreadLine(PWAd))!=null){
 				if(Texto.startsWith(Entero)) NumPag=Padre.Val(Texto.substring(3,Texto.length()-1));
 			}

@@ -63,9 +63,9 @@ public class Page99 {
           NumPag=1 ;
           DamePagX (Codigo) ;
           // The suffix is added only when there are several pages. With AntesE=10 and 3 pages this
-          // gives "101", and later SubPag=2 gives "102".
+          // gives "101", and later SubPag=2 gives "102"; a help of one page keeps "10".
           if (NumPag > 1) Codigo+="1" ;
-        } else {
+        } else if (NumPag > 1) {
           Codigo+=Padre.Str(SubPag) ;
         }
     }
@@ -79,7 +79,6 @@ public class Page99 {
 
     try { FileReader fi = new FileReader("Datos/Ayudas.Txt");
           BufferedReader fe = new BufferedReader(fi);
-          while (!fe.ready()) ;
 
           while ((Texto = Padre.FreadLine(fe)) != null) {
              if (Texto.startsWith(Codigo)) {

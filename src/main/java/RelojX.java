@@ -24,12 +24,10 @@ class RelojX implements Runnable {
    }
 
 
-   // Deja de ejecutar y suspende el hilo
+   // Deja de ejecutar; el hilo sigue durmiendo sin disparar, y un stop lo acaba
    public synchronized void Pausa() {
 
       Ejecuta=false ;
-      if (Proceso.isAlive()) Proceso.suspend() ;
-      if (Proceso.isAlive()) Proceso.suspend() ;
    }
 
 
@@ -52,8 +50,8 @@ class RelojX implements Runnable {
    }
 
    public void run() {
-     // The thread can start before Ejecuta is set, so it suspends itself until resumed.
-     if (!Ejecuta) Proceso.suspend() ;
+     // Nothing suspends the thread: while Ejecuta is false it sleeps on without ticking, so an
+     // interrupt from stop always ends it.
      while ( Vivo ) {
        do {
          try {
@@ -66,7 +64,6 @@ class RelojX implements Runnable {
              }
          } catch (InterruptedException e) { return; } ;
        } while ( Vivo ) ;
-       if (( !Ejecuta ) & Vivo) Proceso.suspend() ;
      } //  while
    } // run
 
@@ -77,7 +74,7 @@ class RelojX implements Runnable {
       Ejecuta=true ;
       Vivo=true ;
       // A new thread is made when the old one has ended or was interrupted. Otherwise the
-      // suspended one is resumed.
+      // live one, paused or not, ticks again.
       if ( ( !Proceso.isAlive() ) | Proceso.isInterrupted() ) {
          Proceso=new Thread(this) ;
          Proceso.start();

@@ -87,7 +87,6 @@ public class TransP {
             FileReader fi = new FileReader(ruta+"Bendice.Txt");
             BufferedReader fe = new BufferedReader(fi);
             Lineas.removeAllElements() ;
-            while (!fe.ready()) ;
             while ((Texto = Padre.FreadLine(fe)) != null & Seguir)  {
                  if  (Texto.equals(Trozo))  {
                    Trozo=Str(Bend+1) ;
@@ -102,11 +101,12 @@ public class TransP {
           { Seguir=false ;
           };
             // If the last kept line reads as a positive number it is dropped, and then one more
-            // trailing line is dropped.
-            if (Val((String)Lineas.elementAt(Lineas.size()-1))>0)  {
+            // trailing line is dropped. With no lines (no file, an empty one, no such block) nothing
+            // is dropped and no blessing is shown.
+            if (Lineas.size()>0 && Val((String)Lineas.elementAt(Lineas.size()-1))>0)  {
                   Lineas.removeElementAt(Lineas.size()-1) ;
             };
-            Lineas.removeElementAt(Lineas.size()-1) ;
+            if (Lineas.size()>0) Lineas.removeElementAt(Lineas.size()-1) ;
             //   Lineas viene lleno,
             Graphics g=Padre.getGraphics();
             g.setColor(Color.black) ;
@@ -174,6 +174,9 @@ public class TransP {
                  Arg+=" " ;
                  Pos++;
               }; // If
+              // A piece that starts on '{' or on the last character takes that character, so Pos
+              // always moves on.
+              if ( Arg.length()==0 ) Arg+=Cadena.charAt(Pos++) ;
           } else {
                  // *********** Evita romper por los espacios los literales *******************
                  Arg+=Cadena.substring(Pos);

@@ -146,9 +146,34 @@ class PaginaTest {
 		assertFalse(p.Bendice.Trozos.isEmpty());
 		String Ultimo = (String) p.Bendice.Lineas.lastElement();
 		assertTrue(p.LeeLineas("Datos/IBendice.Txt").contains(Ultimo));
+		java.awt.Graphics g = p.getGraphics();
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> p.Bendice.Procesa("Paz {a} y bien}", 500, g), "a brace");
+		assertEquals("Paz {a} y bien}", p.Bendice.Trozos.lastElement());
 		assertFalse(Cerrado[0]);
 		Ventana.tecla(p, KeyEvent.VK_ESCAPE);
 		assertTrue(Cerrado[0]);
 		assertFalse(p.isDisplayable());
+	}
+
+	@Test
+	void conSusFicherosVaciosNadaSeCuelga() {
+		Ventana.pulsa(p, 300, 250);
+		Ventana.vacio("Datos/Navegar.txt", () -> {
+			Ventana.pulsa(p, 500, 30);
+			assertTrue(Ventana.hasta(() -> p.MPagina.Abierto), "menu drawn");
+			Ventana.tecla(p, KeyEvent.VK_ESCAPE);
+		});
+		Ventana.vacio("Datos/Ayudas.Txt", () -> {
+			Ventana.pulsa(p, 570, 30);
+			assertEquals(99, p.Ahora);
+			assertEquals(1, p.Ayudas.NumPag);
+			p.Fin.DamePagX("20");
+			Ventana.tecla(p, KeyEvent.VK_ESCAPE);
+		});
+		Ventana.vacio("Datos/EBendice.Txt", () -> {
+			Ventana.enCola(p::Salir);
+			Ventana.enCola(() -> p.paint(p.getGraphics()));
+			assertTrue(p.Bendice.Trozos.isEmpty());
+		});
 	}
 }
