@@ -54,7 +54,6 @@ public class Page70 {
             PosY=0; Actual=1; Texto=""; Trozo="";
             FileReader ArchIn = new FileReader(Fichero);
             BufferedReader InPut = new BufferedReader(ArchIn);
-            while(!InPut.ready());
             int Paso=0; AltoMax=0;
             // Paso: 0 busca el capitulo, 1 busca el versiculo inicial, 2 lee hasta el final, 3 terminado
             while ((Trozo=Padre.FreadLine(InPut))!=null & Paso<3) { Texto="";
@@ -107,7 +106,7 @@ public class Page70 {
                     }
                 }
             }
-    	Padre.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    	Padre.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
 
     public void TrataMes() {
@@ -121,7 +120,6 @@ public class Page70 {
                 FileReader ArchIn = new FileReader(Cadena);
                 BufferedReader InPut = new BufferedReader(ArchIn);
                 Lineas.removeAllElements();
-                while(!InPut.ready());
                 while((Texto=Padre.FreadLine(InPut))!=null) { Texto=Texto.substring(1);
                     if (Texto.charAt(2)==Mes.charAt(0) & Texto.charAt(3)==Mes.charAt(1)) CadaDia();
                     }
@@ -129,7 +127,7 @@ public class Page70 {
                 }
             catch (IOException e) { }
             }
-        Padre.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        Padre.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
 
     public void Visualiza(Graphics g) { int Lin=Actual; PunteroX=0; Trozo=""; Contador=0;
@@ -305,12 +303,12 @@ public class Page70 {
         if (Ymes>=0) { Padre.Fica(g,223,86,32,16,Padre.QueMes.DameElTexto(),true); }
         g.dispose(); I=null;
         if (Lineas.size()>0) { I=Padre.createImage(Ancho2,Alto2); g=I.getGraphics();
-            g.setColor(Color.white); g.clearRect(0,0,Ancho,Alto);
+            g.setColor(Color.white); g.clearRect(0,0,Ancho2,Alto2);
             g.setColor(Color.black); g.setFont(Padre.F0);
             // A language change rebuilds the text the way it was last made, through SacaDia for a
             // picked day or TrataMes for a whole month.
             if (Idioma!=Padre.Idioma | Escala!=Padre.Escala & Sacar) {
-                Idioma=Padre.Idioma; if (Sacar) SacaDia(AntX,AntY); else TrataMes(); Actual=1;
+                Idioma=Padre.Idioma; Escala=Padre.Escala; if (Sacar) SacaDia(AntX,AntY); else TrataMes(); Actual=1;
                 }
             Visualiza(g); g.dispose(); g=Padre.getGraphics();
             g.drawImage(I,X2,Y2,Padre); g.dispose(); I=null;
@@ -365,7 +363,6 @@ public class Page70 {
         try {
             FileReader ArchIn = new FileReader(Fich);
             BufferedReader InPut = new BufferedReader(ArchIn);
-            while(!InPut.ready());
             while((Texto=Padre.FreadLine(InPut))!=null) {
                 // The last matching line wins; the first seven characters are the key.
                 if (Texto.startsWith(Clave)) { Res=Texto.substring(7); }
@@ -386,7 +383,6 @@ public class Page70 {
         try {
             FileReader ArchIn = new FileReader(Cadena);
             BufferedReader InPut = new BufferedReader(ArchIn);
-            while(!InPut.ready());
             while((Texto=Padre.FreadLine(InPut))!=null) {
                 if (Texto.startsWith(Clave)) {
                     Cadena=Texto.substring(7);
@@ -500,6 +496,9 @@ public class Page70 {
             if (Padre.MLista.DameOtroTexto(1,I,true).startsWith(Libro))
                 Otro=Padre.MLista.DameOtroTexto(Padre.Idioma,I,true);
             }
+        // A piece with no space, an empty one too, or a book name not among the 73 is kept as it
+        // is.
+        if (Libro.length()==0 | Otro.length()==0) return Cad;
         // Keeps everything from the first space on, chapter and verse, and swaps only the book
         // name.
         return Otro.substring(0,Otro.indexOf(' '))+Cad.substring(Cad.indexOf(' '));
@@ -542,7 +541,6 @@ public class Page70 {
             try {
                 FileReader ArchIn = new FileReader("Datos/Tiempos.txt");
                 BufferedReader InPut = new BufferedReader(ArchIn);
-                while(!InPut.ready());
                 while((Trozo=Padre.FreadLine(InPut))!=null) {
                     // The last matching line wins; the text after its first two characters is the
                     // list of names, one per language.
@@ -823,7 +821,7 @@ public class Page70 {
                 PosY+=AltoMax;
                 Lin++;
             }
-            Pag++; Lin=Lineas.size()+1; Cadena='-'+Padre.Str(Pag)+'-';
+            Pag++; Cadena='-'+Padre.Str(Pag)+'-';
             // Centres the page number, for example "-1-", 50 px above the bottom; >>1 halves the
             // free width.
             g.drawString(Cadena,(Izda-g.getFontMetrics().stringWidth(Cadena))>>1,AltoPag-50);

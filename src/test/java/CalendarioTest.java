@@ -7,6 +7,8 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import javax.swing.DebugGraphics;
 import org.junit.jupiter.api.AfterEach;
@@ -143,6 +145,27 @@ class CalendarioTest {
 		enOrden(lista(), "1er Lecture", "Psaume de Méditation", "2ème Lecture");
 	}
 
+	/** A day with no readings, and citations with an empty or blank piece or a book not in the list. */
+	@Test
+	void unDiaSinLecturasOConCitasVacias() throws Exception {
+		Path f = Path.of("Datos/1999.txt");
+		byte Ano[] = Files.readAllBytes(f);
+		try {
+			Files.writeString(f, "*990101@N*M*Gn 1,1-2; ; Xx 1,1; *  *Jn 1,1-2*\n*990102@O*F****\n");
+			Ventana.pulsa(p, c.X + 4 + 27 * 5 + 13, c.Y + 14);
+			Ventana.pulsa(p, 600, 30);
+			Ventana.enCola(c::Muestra);
+			assertEquals(2, p.Escala);
+			assertEquals("02/ 1/99\n \nTiempo Ordinario\n \nFeria\n \n * * * \n", lista());
+			pulsaDia1();
+			enOrden(lista(), "1ª Lectura\nGn 1,1-2\n1 Al principio", "2 La tierra", "Xx 1,1\n \nSalmo Responsorial\n \n2ª Lectura\nJn 1,1-2\n1 En el");
+			Ventana.pulsa(p, 40, 370);
+			enOrden(lista(), "Gn 1,1-2\nXx 1,1\n \nSalmo Responsorial\n \n2ª Lectura\nJn 1,1-2\n \n * * * \n02/01/99");
+		} finally {
+			Files.write(f, Ano);
+		}
+	}
+
 	@Test
 	void copiaEImprimeLaLista() throws Exception {
 		pulsaDia1();
@@ -154,11 +177,11 @@ class CalendarioTest {
 		Ventana.enCola(() -> c.Imprime(h));
 		for (String s : new String[] {Copia, h.Tinta.toString()}) {
 			assertTrue(s.startsWith("La Biblia en CD-ROM"), s);
-			enOrden(s, "01/ 1/99", "Tiempo de Navidad", "Gn 1,1-5", "1 Al principio Dios hizo el cielo y la tierra.");
+			enOrden(s, "01/ 1/99", "Tiempo de Navidad", "Gn 1,1-5", "1 Al principio Dios hizo el cielo y la tierra.", "10 Estaba en el mundo", "no lo conoció.");
 		}
-		enOrden(Copia, "10 Estaba en el mundo", "no lo conoció.");
 		assertTrue(Copia.endsWith("* * * "), "the whole list");
-		assertTrue(h.Tinta.toString().endsWith("-1-"), h.Tinta.toString());
+		enOrden(h.Tinta.toString(), "-1-La Biblia en CD-ROM", "no lo conoció.");
+		assertTrue(h.Tinta.toString().endsWith("* * * -2-"), "two sheets: " + h.Tinta);
 	}
 
 }
