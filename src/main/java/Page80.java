@@ -86,7 +86,7 @@ public class Page80 {
 			  EstaEn(X,Y,481,127,100,16)|
 			  EstaEn(X,Y,46,59,253,20)|
 			  EstaEn(X,Y,this.X,this.Y,Ancho,Alto)&Primer+(Y-this.Y)/16<Lineas.size();
-	    boolean Pulsa2=EstaEn(X,Y,X2,Y2,Ancho2,Alto2),Buena2=Primer+(Y-Y2)/16<Conten.size();
+	    boolean Pulsa2=EstaEn(X,Y,X2,Y2,Ancho2,Alto2),Buena2=Index2+(Y-Y2)/16<Conten.size();
 		Padre.PonCursor(Pulsa|Pulsa2&Buena2);
 	}
 
@@ -103,11 +103,10 @@ public class Page80 {
             Lineas.removeAllElements();
 			FileReader lee=new FileReader(Cadena);
 			BufferedReader Lector=new BufferedReader(lee);
-			while(!Lector.ready()){}
 			while((Texto=Padre.FreadLine(Lector))!=null) Lineas.addElement(Texto);
 			Idioma=Padre.Idioma;
 			Lector.close();
-			Primero();
+			if(Lineas.size()>0) Primero();
 		}
 		catch(IOException error){
 
@@ -252,7 +251,7 @@ public class Page80 {
 	/**
 	 * Shows the last three lines with the last one selected.
 	 */
-	public void Ultimo(){ Indice=2; Primer=Lineas.size()-3; Interior(); }
+	public void Ultimo(){ Indice=2; Primer=Lineas.size()-3; if(Primer<0){ Indice=Indice+Primer; Primer=0; } Interior(); }
 
 	public void Derecha(){
 		if(Texto2.length()>0){
@@ -326,14 +325,14 @@ public class Page80 {
 		String Cad=SinTilde((new StringBuffer().append(Texto1).append(Texto2)).toString());
 		String Compara="";
 		// Binary search over Lineas with 1-based bounds j0..j1, so it only works if Lineas is
-		// sorted in the same order that SinTilde and compareTo give. Each line is padded with 35
-		// spaces and cut to the typed length, so only the prefix is compared and short lines still
+		// sorted in the same order that SinTilde and compareTo give. Each line is padded with spaces
+		// and cut to the typed length, so only the prefix is compared and short lines still
 		// compare.
 		int j1=Lineas.size(),j0=1,i=j1+j0>>1;
 		boolean Halla=false;
 		if (Cad.length()==0){Primer=0; Indice=0; return;}
 		while(j1>=j0&!Halla){ i=j1+j0>>1;
-			Compara=SinTilde(new StringBuffer().append((String)Lineas.elementAt(i-1)).append("                                   ").toString().substring(0,Cad.length()));
+			Compara=SinTilde(new StringBuffer().append((String)Lineas.elementAt(i-1)).append(" ".repeat(Cad.length())).toString().substring(0,Cad.length()));
 			if(Cad.compareTo(Compara)==0){ Halla=true; }else if(Cad.compareTo(Compara)>0){ j0=i+1; } else j1=i-1;
 		}
 		// On a hit the matching line becomes the top row. On a miss Primer and Indice are left as
@@ -352,7 +351,7 @@ public class Page80 {
 		else if(EstaEn(X,Y,539,103,20,16)){ Repetir('>'); }
 		else if(EstaEn(X,Y,570,149,20,16)){ Repetir('A'); }
 		else if(EstaEn(X,Y,570,437,20,16)){ Repetir('B'); }
-		else if(EstaEn(X,Y,this.X,this.Y,Ancho,Alto)){
+		else if(EstaEn(X,Y,this.X,this.Y,Ancho,Alto)&Lineas.size()>0){
 			// A word picked after a search clears the old results, as typing does.
 			if((new StringBuffer().append(Texto1).append(Texto2)).toString().indexOf(61)>=0) BorrarResultados();
 			Indice=(Y-this.Y)/16; if(Primer+Indice>=Lineas.size()) Ultimo(); Texto1=(String)Lineas.elementAt(Indice+Primer); Texto2="";  Interior(); }
@@ -493,7 +492,6 @@ public class Page80 {
 		Padre.MLista.DameTexto(Prov);
 		try{	FileReader Lee=new FileReader(Cadena);
 				BufferedReader Lector=new BufferedReader(Lee);
-				while(!Lector.ready()){}
 				while((Texto=Padre.FreadLine(Lector))!=null) Todo.append(Texto);
 				Lector.close();
 		}
@@ -573,8 +571,8 @@ public class Page80 {
 			// A hit counts only if the characters on both sides are in Separar, or it touches the
 			// start or end of the verse. After a match that is not bounded this way, oP jumps past
 			// it, and 99999 ends the loop.
-			for(int oP=0;oP<Versiculo.length();oP++) if(oP+NumBusc<Versiculo.length()&&Versiculo.substring(oP,oP+NumBusc).equalsIgnoreCase(Busc))
-			if((oP==0?true:Separa.indexOf(Versiculo.charAt(oP-1))>=0)&(oP+NumBusc+1>=Versiculo.length()?true:Separa.indexOf(Versiculo.charAt(oP+NumBusc))>=0)){
+			for(int oP=0;oP<Versiculo.length();oP++) if(oP+NumBusc<=Versiculo.length()&&Versiculo.substring(oP,oP+NumBusc).equalsIgnoreCase(Busc))
+			if((oP==0?true:Separa.indexOf(Versiculo.charAt(oP-1))>=0)&(oP+NumBusc>=Versiculo.length()?true:Separa.indexOf(Versiculo.charAt(oP+NumBusc))>=0)){
 				Halla=true; oP=99999;}else{ oP=oP+NumBusc-1; } // -1 por el ++ que tiene oP
 			return(Halla);
 		}

@@ -162,6 +162,26 @@ class BusquedaTest {
 		assertTrue(citas().startsWith("[Gn 1,1]") & !citas().contains("Jn"), citas());
 	}
 
+	/** An empty book reads as no verses; an empty word list leaves the box, the keys and the list rows working. */
+	@Test
+	void losFicherosVaciosSeLeenSinLineas() {
+		Ventana.vacio("Datos/E6T01.txt", () -> {
+			busca("luz");
+			assertEquals("[Jn 1,4] [Jn 1,5] [Jn 1,7] [Jn 1,8] [Jn 1,9]", citas());
+			assertEquals("NH", formas(0, 49));
+		});
+		Ventana.vacio("Datos/I00.txt", () -> {
+			Ventana.pulsa(p, 240, 30);
+			Ventana.fila(p.MIdioma, 1);
+			assertTrue(Ventana.hasta(() -> b.Idioma == 2));
+			Ventana.escribe(p, "l");
+			Ventana.tecla(p, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+			Ventana.pulsa(p, 400, b.Y + 8);
+			assertEquals("l|", caja());
+			assertEquals(0, b.Lineas.size());
+		});
+	}
+
 	@Test
 	void losResultadosSeRecorrenYElBotonLosBorra() throws Exception {
 		busca("dios");
