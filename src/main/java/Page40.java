@@ -82,10 +82,6 @@ public class Page40 {
 			PosY =0;
 			Actual =1;
 			Graphics g = Padre.getGraphics();
-			// This spins until the reader has data, so an empty file blocks here.
-			while (!BfR.ready()) {
-				;
-			}
 			while((Texto = Padre.FreadLine(BfR)) != null) {
 				AltoMax =0;
 				Padre.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -108,6 +104,9 @@ public class Page40 {
 			g.dispose();
 			Padre.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		} catch(IOException e) {
+			// A missing page shows no text, not the page loaded before it.
+			Lineas.removeAllElements();
+			Idioma = Padre.Idioma;
 			Padre.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
@@ -205,8 +204,9 @@ public class Page40 {
 					Letra +=Texto.substring(Contador);
 					Contador +=Letra.length();
 				}
-				// The 20-pixel right margin is held back when deciding whether the word fits.
-				if (Ancho-20>=PosX+g.getFontMetrics().stringWidth(Letra)) {
+				// The 20-pixel right margin is held back when deciding whether the word fits. A word
+				// that starts a line stays on it even when it is wider.
+				if ((Ancho-20>=PosX+g.getFontMetrics().stringWidth(Letra)) | (PosX==0)) {
 					PunteroX =Contador;
 					AltoFuen =g.getFontMetrics().getHeight();
 					if ((AltoFuen>AltoMax)|(AltoMax==0)) AltoMax =AltoFuen;
@@ -262,7 +262,7 @@ public class Page40 {
 					Letra +=Texto.substring(Contador);
 					Contador +=Letra.length();
 				}
-				if (Ancho-20>=PosX+g.getFontMetrics().stringWidth(Letra)) {
+				if ((Ancho-20>=PosX+g.getFontMetrics().stringWidth(Letra)) | (PosX==0)) {
 					PunteroX =Contador;
 					AltoFuen =g.getFontMetrics().getHeight();
 					if ((AltoFuen>AltoMax)|(AltoMax==0)) AltoMax =AltoFuen;
@@ -442,6 +442,7 @@ public class Page40 {
 
 	public void Ultimo() {
 		Actual =Lineas.size()-1;
+		if (Actual<1) Actual =1;
 	}
 	
 	public void Bajar() {
@@ -466,7 +467,7 @@ public class Page40 {
 		QueLinea =(Actual>0) ? Actual : 1;
 		PosY =Y+4;
 		Lin =-1;
-		AltoMax =((Linea) Lineas.elementAt(QueLinea-1)).AltoX;
+		AltoMax =(Lineas.size()>=QueLinea) ? ((Linea) Lineas.elementAt(QueLinea-1)).AltoX : 0;
 		while ((PosY<=ClicY) && (Lineas.size()>=QueLinea)) {
 			if ((PosY<=ClicY) & (PosY+AltoMax>ClicY)) Lin =QueLinea;
 			AltoMax =((Linea) Lineas.elementAt(QueLinea-1)).AltoX;
@@ -617,6 +618,7 @@ public class Page40 {
 				int Puntero =Col;
 				int Postiz =0;
 				String Tocho =Limpia(Lin);
+				Puntero -=1;
 				if (Tocho.charAt(Puntero)==']') Puntero -=1;
 				Postiz =Puntero;
    				while ("[]".indexOf(Tocho.charAt(Puntero))<0 & Puntero>0) Puntero -=1;

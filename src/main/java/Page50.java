@@ -160,7 +160,6 @@ public class Page50 {
             FileReader fr = new FileReader(Nombre);
             BufferedReader intro = new BufferedReader(fr);
             Lineas.removeAllElements();
-            while (intro.ready() == false);
             while ((Texto = Padre.FreadLine(intro)) != null) Lineas.addElement(Texto);
             intro.close();
         } //Fin del try
@@ -280,13 +279,14 @@ public class Page50 {
     } //Fin del método Pinta
 
     public void Accion() {
+        if (Lineas.size() == 0) return;
         String Auxi = (String) Lineas.elementAt(Indice + Primer);
         // The key is the index entry up to and including its first ':', prefixed with "{N}", so it
         // can match a line of the content file by its start. An entry without ':' gives just
         // "{N}".
         String Ori=Auxi.substring(0, Auxi.indexOf(':') + 1);
         Ori="{N}"+Ori;
-        if (Ori!=TexCon | IdiCon!=Idioma | EscCon!=Escala) {
+        if (!Ori.equals(TexCon) | IdiCon!=Idioma | EscCon!=Escala) {
             Fichero=Padre.Dame2Id()+"30"+TipoX+".txt";
             try {
                 FileReader gk = new FileReader(Fichero);
@@ -297,11 +297,11 @@ public class Page50 {
                 // Shows the wait cursor while the file is read. The default cursor is restored
                 // both on success and on IOException.
                 Padre.setCursor(Cursor.getPredefinedCursor(3));
-                while (intro.ready() == false);
-                while ((Texto = Padre.FreadLine(intro)) != null & !Texto.startsWith(Ori))  ;
-                // Wraps the line found by the skip above. The lines after it are added until a
-                // line of one character or less, or the end of the file, closes the entry.
-                Procesa(gk1);
+                while ((Texto = Padre.FreadLine(intro)) != null && !Texto.startsWith(Ori))  ;
+                // Wraps the line found by the skip above, if there is one. The lines after it are
+                // added until a line of one character or less, or the end of the file, closes the
+                // entry.
+                if (Texto != null) Procesa(gk1);
                 while ((Texto = Padre.FreadLine(intro)) != null && Texto.length()>1) {
                     AltoMax=0;
                     Procesa(gk1);
@@ -360,7 +360,8 @@ public class Page50 {
                 // cross that limit is not kept. Contador rewinds to PunteroX, the start of that
                 // word, the finished line is stored, and the word is read again at PosX 0. For
                 // example, PosX 480 plus a 15 px word gives 495, so the word starts the next line.
-                if (Ancho2-20<PosX+bur.getFontMetrics().stringWidth(Letra)) {
+                // A word that starts a line is kept there even when it is wider.
+                if (Ancho2-20<PosX+bur.getFontMetrics().stringWidth(Letra) & PosX>0) {
                     Contador=PunteroX;
                     Conten.addElement(Trozo);
                     Trozo="";
@@ -482,9 +483,13 @@ public class Page50 {
     }
 
     public void Ultimo() {
-        // Puts the last entry on row 3 of the table.
+        // Puts the last entry on row 3 of the table, or higher when there are fewer entries.
         Indice = 3;
         Primer = Lineas.size() - 4;
+        while (Primer < 0) {
+            Primer++;
+            Indice--;
+        }
         Interior();
     }
 
@@ -518,6 +523,7 @@ public class Page50 {
 
     public void Ultimo2() {
         Index2=Conten.size()-1;
+        if (Index2 < 0) Index2 = 0;
         Visualiza();
     }
 

@@ -65,6 +65,18 @@ class IntroTest {
 				(x, y) -> {b.PorSiPro(x, y); return b.Col;}, Trozo, k);
 	}
 
+	/** Runs Prueba with Linea put in the data file Fichero after its first line, then puts its text back; a hang fails. */
+	static void con(String Fichero, String Linea, Runnable Prueba) throws Exception {
+		java.nio.file.Path f = java.nio.file.Path.of(Fichero);
+		String Texto = java.nio.file.Files.readString(f);
+		try {
+			java.nio.file.Files.writeString(f, Texto.replaceFirst("\n", "\n" + Linea + "\n"));
+			assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), Prueba::run);
+		} finally {
+			java.nio.file.Files.writeString(f, Texto);
+		}
+	}
+
 	/** Checks the Bible is open at chapter c, verse v of John. */
 	void enJuan(String c, String v) {
 		assertEquals(30, p.Ahora);
@@ -148,6 +160,8 @@ class IntroTest {
 			Ventana.pulsa(p, Boton[l], 70);
 			assertTrue(((String) b.Lineas.elementAt(0)).startsWith(Primera[l]));
 			assertEquals(0, b.Conten.size(), "the open entry is closed");
+			Ventana.tecla(p, KeyEvent.VK_END);
+			assertEquals(0, b.Index2, "End with no entry open");
 		}
 	}
 
@@ -193,5 +207,41 @@ class IntroTest {
 		assertEquals(50, p.Ahora, "a click just before '['");
 		Ventana.pulsa(p, Cierre[0], Cierre[1]);
 		enJuan("2", "3");
+	}
+
+	@Test
+	void unFicheroVacioDejaLaPaginaVaciaYViva() {
+		Ventana.vacio("Datos/E200.txt", () -> {
+			Ventana.pulsa(p, 540, 150);
+			Ventana.fila(p.QueITe, 0);
+			assertEquals(0, i.Lineas.size());
+			Ventana.tecla(p, KeyEvent.VK_END);
+			assertEquals(1, i.Actual);
+			Ventana.mueve(p, i.X + 50, i.Y + 20);
+		});
+		Ventana.pulsa(p, 220, 38);
+		Ventana.vacio("Datos/E301.txt", () -> {
+			entrada(0);
+			assertEquals(0, b.Conten.size());
+		});
+		Ventana.vacio("Datos/E3I01.txt", () -> {
+			Ventana.pulsa(p, 60, 70);
+			assertEquals(0, b.Lineas.size());
+			Ventana.pulsa(p, 100, b.Y + 8);
+		});
+	}
+
+	@Test
+	void unaPalabraMasAnchaQueLaLineaQuedaSolaEnSuLinea() throws Exception {
+		String Larga = "https://www.ejemplo.org/biblioteca/textos/introducciones/antiguo-testamento/pentateuco/genesis/capitulo-primero.html";
+		con("Datos/E200.txt", Larga, () -> {
+			Ventana.pulsa(p, 540, 150);
+			assertTrue(Ventana.hasta(() -> Larga.equals(i.Limpia(2))));
+		});
+		Ventana.pulsa(p, 220, 38);
+		con("Datos/E301.txt", Larga, () -> {
+			entrada(0);
+			assertEquals(Larga, b.Limpia(1));
+		});
 	}
 }
