@@ -70,7 +70,6 @@ public class Notas {
   try {
    FileReader Fich  = new FileReader( "Datos/Textos.txt" );
    BufferedReader Lec = new BufferedReader( Fich );
-   while( !Lec.ready() );
      while ( ( Texto = this.Padre.FreadLine( Lec ) ) != null )
      Textos.addElement( Texto );
    Lec.close();
@@ -159,7 +158,6 @@ public class Notas {
    PosY   = 0;
    Actual = 1;
 
-   while ( !Lec.ready() );
     // Only the first line starting with Separar is used. Its text after the first ':' is filtered
     // and wrapped.
     while( ( Texto = Padre.FreadLine( Lec ) ) != null & Cont2 ) {
@@ -188,7 +186,8 @@ public class Notas {
    buff.setFont( F0 );
 
    // Word wrap at Ancho pixels in F0. Each word keeps its trailing space. A word that does not fit
-   // sets Cont back to Cont2, its start, and is read again for the next line.
+   // sets Cont back to Cont2, its start, and is read again for the next line. A word wider than
+   // Ancho is taken whole on a line of its own.
    while ( Cont < Texto.length() )   {
     Cad = "";
     if ( Texto.indexOf(" " , Cont ) >= 0 ) {
@@ -207,7 +206,7 @@ public class Notas {
      Cont = Cont + Cad.length();
     }
 
-    if ( Ancho  >= Cont1 + buff.getFontMetrics().stringWidth (Cad ) ) {
+    if ( Ancho  >= Cont1 + buff.getFontMetrics().stringWidth (Cad ) | Cont1 == 0 ) {
       Cont2 = Cont;
       Cont1 = Cont1 + buff.getFontMetrics().stringWidth( Cad );
       Trozo = Trozo + Cad;
@@ -294,9 +293,10 @@ public class Notas {
    FileReader Fich                 = new FileReader( Fichi );
    BufferedReader Lec            = new BufferedReader( Fich );
 
-   while ( !Lec.ready() ){}
    // The first line of each file becomes a bold header, shown above every hit from that file.
-   Sombra = "{N}" + Filtra( Padre.FreadLine( Lec ) ) + " :{/}";
+   // An empty file has none, and no lines to search.
+   if ( ( Texto = Padre.FreadLine( Lec ) ) != null )
+    Sombra = "{N}" + Filtra( Texto ) + " :{/}";
 
    // Off Windows, lines are not wrapped and get a fixed height of 15.
    if ( Padre.Sistema.startsWith("Win") )
@@ -391,10 +391,10 @@ public class Notas {
   PosX   = 0;
   AltoMax = 0;
   // Breaks at 330 pixels. When a word does not fit, Cont0 stays put, so the same word is measured
-  // again at the start of the new line.
+  // again at the start of the new line, where it is taken even if it is wider.
   while(  ( Contta = Texto.indexOf( ' ', Cont0 ) ) > 0 )   {
 
-   if ( PosX + AnchoLineaH( buff, Texto.substring( Cont0, Contta ) ) < 330 ) {
+   if ( PosX + AnchoLineaH( buff, Texto.substring( Cont0, Contta ) ) < 330 | PosX == 0 ) {
     PosX  = PosX + AnchoLineaH( buff, Texto.substring( Cont0, Contta )  );
     Cont0 = Contta + 1;
    }    
@@ -503,7 +503,7 @@ public class Notas {
   PosY = Y+20;
   Lin = -1;
   AltoMax  = ((Linea)Lineas.elementAt( QueLinea-1 )).AltoX;
-  while( PosY <= Y2 & Lineas.size() > QueLinea  ) {
+  while( PosY <= Y2 & Lineas.size() >= QueLinea  ) {
    AltoMax  = ((Linea)Lineas.elementAt( QueLinea-1 )).AltoX;
    if ( PosY <= Y2 & PosY + AltoMax > Y2 )
     Lin = QueLinea;
@@ -532,7 +532,6 @@ public class Notas {
 
    Graphics buff  = Padre.getGraphics() ;
 
-   while ( !Lec.ready() );
     // The first line of the file is read and discarded.
     Texto = Padre.FreadLine( Lec );
 
@@ -592,7 +591,6 @@ public class Notas {
 
    Graphics buff  = Padre.getGraphics() ;
 
-   while ( !Lec.ready() );
     Texto = Padre.FreadLine( Lec );
     // The search for Buscado includes the first line. An empty Buscado matches at once, so the
     // whole file is loaded. A non-empty Buscado stops at the first line of two characters or fewer
@@ -808,6 +806,10 @@ public class Notas {
    Inicio = Contador;
   }
 
+  // The text after the last space counts for the height too, as a space does above; without it a
+  // last piece could keep the height 0 it got at a break, and DameLin would drift from the drawing.
+  if ( AltoFuen > AltoMax )
+   AltoMax = AltoFuen;
   if ( Ancho-50 < AltoLinea + buff.getFontMetrics().stringWidth( Texto.substring( Inicio, Contador ) ) ) {
    Lineas.addElement( new Linea( StrB.toString(), AltoMax ) );
 
@@ -1001,7 +1003,7 @@ public class Notas {
 
 // -----------------------------------------------------------------
  public void Ultimo() {
-  Actual = Lineas.size();
+  Actual = ( Lineas.size() > 0 ? Lineas.size() : 1 );
  }
 
 // -----------------------------------------------------------------
@@ -1079,8 +1081,9 @@ public class Notas {
 // -----------------------------------------------------------------
  public boolean PorSiPro( int X, int Y ) {
   boolean Resul = false;
+  // A search with no hits leaves no lines, and then nothing to open.
   if ( EstaEn( X, Y, this.X, this.Y, Ancho, Alto ) &&
-       Tipo == 'H' )
+       Tipo == 'H' && Lineas.size() > 0 )
    Resul = DameLin( Y ) >= 2;
   return Resul;
  }

@@ -79,9 +79,8 @@ public class Page30 {
 		Nombre=quien;
 		LibroX=0;
 		Padre=padre; LinPan=20; 
-		// The cast applies before %, so the result can be negative; PonFoto adds 24 until it is
-		// not.
-		GrupoG=(int)Padre.Milis()%24;
+		// The remainder is taken on the long clock value, so the group is already in 0..23.
+		GrupoG=(int)(Padre.Milis()%24);
 		// Starting at 6 makes the first PonFoto choose a new group.
 		PosiXG=6; 
 		NotasC=new Notas(Padre);
@@ -129,7 +128,6 @@ public class Page30 {
             Graphics Contexto=Padre.getGraphics();
     		Contexto.setFont(Padre.F0);
     		Padre.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            while ( ! Entrada.ready());
             if (Padre.Sistema.startsWith("Win")) {
 	            while ((Texto=Padre.FreadLine(Entrada))!= null){
 	            	if (Texto.length()<2){
@@ -167,7 +165,6 @@ public class Page30 {
             Lineas.removeAllElements();
             PosY=0; Actual=1;
             Graphics Contexto=Padre.getGraphics();
-            while ( ! Entrada.ready());
             while ((Texto=Padre.FreadLine(Entrada))!= null){
             	AltoMax=0;
             	Padre.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -206,9 +203,8 @@ public class Page30 {
 			if (k){
 				PunteroX=0;
 				while (PunteroX<Texto.length()){
-					// A match is tested only while PunteroX+q < length, so a match that ends on
-					// the last character stays unmarked.
-					if (PunteroX+q<Texto.length()){
+					// A match may end on the last character of the line.
+					if (PunteroX+q<=Texto.length()){
 						if (Texto.substring(PunteroX,PunteroX+q).equalsIgnoreCase(ReBusca)){//Iguales
 							l=(PunteroX==0 ? true:Guiones.indexOf(Texto.charAt(PunteroX-1))>= 0) & 
 							  (PunteroX+q+1 >= Texto.length() ? true:Guiones.indexOf(Texto.charAt(PunteroX+q))>= 0);
@@ -244,7 +240,7 @@ public class Page30 {
 				Trozo=""; 
 				PunteroX=0;
 				while (PunteroX<Texto.length()){
-					if (PunteroX+q<Texto.length()){
+					if (PunteroX+q<=Texto.length()){
 						k=(Texto.substring(PunteroX,PunteroX+q).equalsIgnoreCase(ReBusca));//Iguales
 						if (k) { 
 							Trozo=Trozo + "{A}"+Texto.substring(PunteroX,PunteroX+q)+"{/}"; 
@@ -274,9 +270,9 @@ public class Page30 {
 	    	Archivo = new FileReader(ConFich);
             BufferedReader Entrada = new BufferedReader(Archivo);
             Concor.removeAllElements();
-            while ( ! Entrada.ready());
             // & evaluates both sides, so one more line is read and dropped after the match, and
-            // Texto ends holding it. At end of file the last block read stays in Concor.
+            // Texto ends holding it. At end of file the last block read is checked as a separator
+            // would check it.
             while ((Texto=Padre.FreadLine(Entrada))!= null & Averigua>0){  
             	if (Texto.length()<2){
             		Texto=(String)Concor.elementAt(0);
@@ -285,6 +281,9 @@ public class Page30 {
             	} else {
                 	Concor.addElement(Texto);
             	}
+            }
+            if (Averigua>0 && Concor.size()>0 && !((String)Concor.elementAt(0)).startsWith(ConBusc)) {
+            	Concor.removeAllElements();
             }
 			Entrada.close(); 
     		Padre.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -305,7 +304,6 @@ public class Page30 {
 	    	Archivo = new FileReader(PalFich);
             BufferedReader Entrada = new BufferedReader(Archivo);
             Palabr.removeAllElements();
-            while ( ! Entrada.ready());
             while (Averigua >0){
 				Texto=Padre.FreadLine(Entrada);
 				Averigua=(Texto!=null && Texto.startsWith(PalBusc))?0:1;
@@ -341,7 +339,6 @@ public class Page30 {
 	    	Archivo = new FileReader(PalFich);
             BufferedReader Entrada = new BufferedReader(Archivo);
             Palabr.removeAllElements();
-            while ( ! Entrada.ready());
             while ((Texto=Padre.FreadLine(Entrada))!= null & Averigua>0){  
             	if (Texto.length()<2){
             		Texto=(String)Palabr.elementAt(0);
@@ -417,8 +414,8 @@ public class Page30 {
 	}
 	/**
 	 * Word-wraps Texto into Lineas at spaces so that each piece's code-free width stays below
-	 * Ancho-55 (345-55=290 px). Only a space at index 1 or later starts wrapping, so a line whose
-	 * first space is at index 0 is stored whole.
+	 * Ancho-55 (345-55=290 px), unless it is a single wider word. Only a space at index 1 or later
+	 * starts wrapping, so a line whose first space is at index 0 is stored whole.
 	 */
 	void Procesa(Graphics Contexto){ 
 		int k,v;
@@ -431,8 +428,9 @@ public class Page30 {
 		k=Texto.indexOf(' ',AntesP);
 		while (k>0) {
 			// AnchoLinea switches the font of Contexto as it meets codes. The font left over from
-			// one word therefore carries into the measurement of the next.
-			if (Ancho-55>PosX+AnchoLinea(Contexto,Texto.substring(AntesP,k))) {
+			// one word therefore carries into the measurement of the next. A word wider than the
+			// column is taken whole at the start of a piece.
+			if (Ancho-55>PosX+AnchoLinea(Contexto,Texto.substring(AntesP,k)) | PosX==0) {
 				PosX=PosX+AnchoLinea(Contexto,Texto.substring(AntesP,k));
 				AntesP=k+1;
 				k=Texto.indexOf(' ',k+1);
@@ -812,7 +810,7 @@ public class Page30 {
 			// XVer is set from the literal "999".
 			if (XVer=="999") XVer="1"; 
 		} else {
-			if (((IPxI=Trozo.indexOf("{I}"))>0) & (XVer=="999")){
+			if (((IPxI=Trozo.indexOf("{I}"))>=0) & (XVer=="999")){
 				XVer=Trozo.substring(IPxI+3,Trozo.indexOf("_{/}"));
 			}
 		}
@@ -849,7 +847,7 @@ public class Page30 {
 	}
 	public void Ultimo(){
 		Padre.QueCap.ItemIndex(Padre.QueCap.Lineas.size()-1);
-		Actual=Lineas.size();
+		Actual=(Lineas.size()>0 ? Lineas.size() : 1);
 		XCap=Padre.Str(Padre.QueCap.ItemIndex()+1);
 		XVer="999";
 	}
@@ -875,11 +873,10 @@ public class Page30 {
 		QueLinea=(Actual>0 ? Actual : 1); 
 		PosY=Y+4;
 		Lin=-1;
-		AltoMax=((Linea) Lineas.elementAt(QueLinea-1)).AltoX;
-		while (PosY<=ZPos && Lineas.size() > QueLinea ) {
+		while (PosY<=ZPos && Lineas.size() >= QueLinea ) {
+			AltoMax=((Linea) Lineas.elementAt(QueLinea-1)).AltoX;
 			if (PosY<=ZPos & PosY+AltoMax>ZPos) 
 				Lin=QueLinea;
-			AltoMax=((Linea) Lineas.elementAt(QueLinea-1)).AltoX;
 			PosY=PosY+AltoMax;
 			QueLinea++;
 		}
@@ -1229,11 +1226,11 @@ public class Page30 {
 	
 	/**
 	 * Moves Actual down one line at a time until CambiaCap yields a verse. Past the last line, q
-	 * becomes 0 and it moves up instead, from the last line.
+	 * becomes 0 and it moves up instead, from the last line. An empty book has no verse to find.
 	 */
 	public void PreparaEscala() {
 		int q=1 ;
-		while( XCap=="" | XVer==""  | XVer=="999" ) {
+		while( (XCap=="" | XVer==""  | XVer=="999") & Lineas.size()>0 ) {
 			Actual=q!=0 ? Actual+1 : Actual-1 ;
 			if (Actual > Lineas.size()) {
 				q=0;
@@ -1396,7 +1393,6 @@ public class Page30 {
 				Antes++;
 			}
 			Pagina++;
-			Antes=Lineas.size()+1;
 			Cadena=String.valueOf('-')+Padre.Str(Pagina)+'-';
             // (width-textWidth)>>1 centres the page number; 612 and 20 give 296.
             Contexto.drawString(Cadena,(Trabajo.getPageDimension().width-Contexto.getFontMetrics().stringWidth(Cadena)>>1),Trabajo.getPageDimension().height-50);
@@ -1683,7 +1679,7 @@ public class Page30 {
 			PosiXG=0;
 			m=GrupoG;
 			while(m==GrupoG) {
-				GrupoG=(int)Padre.Milis()%24;
+				GrupoG=(int)(Padre.Milis()%24);
 			}
 		}
 		PosiXG++;
@@ -1693,7 +1689,6 @@ public class Page30 {
 	  	try {
 	    	Archivo = new FileReader("Datos/PieFoto.txt");
             BufferedReader Entrada = new BufferedReader(Archivo);
-            while ( ! Entrada.ready());
             for (i=0; i < m ; i++) {
 				Cadena=Padre.FreadLine(Entrada);
 			} 
@@ -1774,7 +1769,7 @@ public class Page30 {
 			i=Cone.length();
 			if (Contexto.getFontMetrics().stringWidth(Trozo.substring(0,i))>240) {
 				while (Contexto.getFontMetrics().stringWidth(Trozo.substring(0,i))>240) {
-					i=Cone.lastIndexOf(' ',i);
+					i=Cone.lastIndexOf(' ',i-1);
 				}
 				Trozo=Cone.substring(0,i);
 				Cone=Cone.substring(i+1);
@@ -1795,8 +1790,9 @@ public class Page30 {
 		}
 	}
 	/**
-	 * Timer thread that ticks every Espera ms. After 30 ticks it sets VerFot, repaints the page
-	 * and stops. It also stops when page 30 is no longer shown or VerFot is already set.
+	 * Timer thread that ticks every Espera ms. After 30 ticks it sets VerFot, asks the window to
+	 * repaint the text and stops. It also stops when page 30 is no longer shown or VerFot is
+	 * already set.
 	 */
 	class RelojF implements Runnable {
   		private Thread Proceso;
@@ -1829,7 +1825,8 @@ public class Page30 {
 			          		if (Contar>=30) {
 			          			Contar=-1;
 			          			EstaP.VerFot=true;
-			          			EstaP.RePinta(true);
+			          			// The text is drawn again by the window's paint, on the event thread.
+			          			Padre.repaint(EstaP.X,EstaP.Y,EstaP.Ancho,EstaP.Alto);
 			          			stop(); 
 			          		}
 						}

@@ -36,10 +36,10 @@ public class Page35{
 			PosiXG=0;
 			int oo=GrupoG;
 			while(oo==GrupoG){
-				GrupoG=(int)Padre.Milis()%24;
+				GrupoG=(int)(Padre.Milis()%24);
 			}
 		}
-		// Milis()%24 can be negative, so it is moved into 0..23.
+		// The remainder is taken on the long clock value, so GrupoG is already in 0..23.
 		PosiXG++;
 		while(GrupoG<0)GrupoG+=24;
 		// 1-based line number: group 3, position 2 gives line 20.
@@ -47,7 +47,6 @@ public class Page35{
 		try{
 			FileReader ftxt = new FileReader("Datos/PieFoto.txt");
 			BufferedReader PTxt=new BufferedReader(ftxt);
-			while(!PTxt.ready());
 			for(int q=0;q<XX;q++) Cadena=Padre.FreadLine(PTxt);
 			PTxt.close();
 		}catch(IOException EX){}

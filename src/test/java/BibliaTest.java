@@ -139,6 +139,12 @@ class BibliaTest {
 		assertEquals("[Gn 1,5, Jn 1,5, * Jn 1,4, Gn 1,4]", t.Concor.toString());
 		pulsaEn("[*] luz", 5);
 		assertEquals("[Gn 1,3, luz, *Creación]", t.Palabr.toString());
+		// The hits of "luz" in the history texts: a click on the row where a hit's last words are drawn opens that hit.
+		Ventana.pulsa(p, 62, 125);
+		int i = 0, h = p.getFontMetrics(t.NotasC.F0).getHeight();
+		while (!((Notas.Linea) t.NotasC.Lineas.elementAt(i)).Texto.equals("Después")) i++;
+		Ventana.pulsa(p, 100, t.NotasC.Y + 20 + i * h + h / 2);
+		assertTrue(p.Histor.Fichero.endsWith("E41TG01.txt") && p.Histor.Actual == 7, "the row drawn there opens its own hit: " + p.Histor.Actual);
 	}
 
 	@Test
@@ -199,6 +205,13 @@ class BibliaTest {
 			assertTrue(s.contains("4 En él estaba la vida") & !s.contains("existía"), s);
 		}
 		assertTrue(h.Tinta.toString().endsWith("-1-"));
+		Ventana.Hoja Media = new Ventana.Hoja() {
+			public Dimension getPageDimension() {return new Dimension(612, 396);}
+		};
+		abreEn("Gn 1,1");
+		Ventana.enCola(() -> t.Imprime(Media));
+		String Tinta = Media.Tinta.toString();
+		assertTrue(Tinta.contains("-2-") && Tinta.contains("5 Aún no había"), "all of it, on several sheets: " + Tinta);
 	}
 
 	@Test
@@ -268,5 +281,91 @@ class BibliaTest {
 		assertTrue(t.Fichero.endsWith("C6T01_1.txt"));
 		assertEquals("1,10", cita());
 		assertEquals("1", p.QueCap.DameElTexto());
+	}
+
+	@Test
+	void unaPalabraMasAnchaQueSuHuecoNoCuelga() {
+		String Larga = "Anticonstitucionalísimamente_y_desproporcionadamente", Pie = "Un pozo antiguo junto al camino de los pastores de Canaán";
+		StringBuilder Dibujo = new StringBuilder();
+		Graphics g = new DebugGraphics(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+			public void drawString(String s, int x, int y) {Dibujo.append(s).append('|');}
+		};
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> {
+			t.NotasC.Lineas.removeAllElements();
+			t.NotasC.Corta("Es " + Larga + " y sigue.");
+			t.NotasC.Texto = "{1}" + Larga + "{/} y sigue.";
+			t.NotasC.ProcesaH(g);
+			t.Texto = t.NotasC.Texto;
+			t.Procesa(g);
+			t.Cadena = "V*" + Pie + "*x";
+			t.PintaTex(g);
+		}, "a word list definition, a history line, a Bible line and a photo caption");
+		assertEquals(3, t.NotasC.Lineas.size());
+		assertEquals(2, t.NotasC.LineaH.size());
+		assertEquals("{1}" + Larga + "{/} |y sigue.", t.Lines(0, false) + "|" + t.Lines(1, false));
+		for (String s : Dibujo.toString().split("\\|")) assertTrue(g.getFontMetrics().stringWidth(s) <= 240, s);
+		assertEquals(Pie, Dibujo.toString().replace('|', ' ').trim());
+	}
+
+	/** Ctrl+End takes the side panel to its last line; with no lines it stays on the first. */
+	void finDelPanel() {
+		Ventana.tecla(p, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(1, t.NotasC.Actual);
+	}
+
+	@Test
+	void losFicherosVaciosNoCuelganNiFallan() {
+		cierra();
+		Ventana.vacio("Datos/Textos.txt", () -> {
+			abre();
+			abreEn("Gn 1,1");
+			pulsaEn("[*] luz", 5);
+			Ventana.pulsa(p, 62, 125);
+			assertEquals("luz", t.NotasC.Titulo, "a word with no history text to search in");
+			Ventana.mueve(p, 100, 300);
+			finDelPanel();
+			cierra();
+		});
+		abre();
+		Ventana.vacio("Datos/E6T50_4.txt", () -> {
+			abreEn("Gn 1,1");
+			pulsaEn("[=]", 1);
+			Ventana.pulsa(p, 150, 125);
+			assertEquals("Jn 1,5", t.NotasC.Titulo);
+			finDelPanel();
+		});
+		Ventana.vacio("Datos/E3T01.txt", () -> {
+			pulsaEn("[*]", 1);
+			finDelPanel();
+		});
+		Ventana.vacio("Datos/EPalabra.txt", () -> {
+			pulsaEn("[*] luz", 5);
+			Ventana.pulsa(p, 60, 138);
+			assertEquals("Creación", t.NotasC.Titulo);
+			finDelPanel();
+		});
+		Ventana.vacio("Datos/E41TG01.txt", () -> {
+			pulsaEn("[*] luz", 5);
+			Ventana.pulsa(p, 62, 125);
+			assertTrue(notas().contains("Galilea") && !notas().contains("41TG01"), notas());
+		});
+		Ventana.vacio("Datos/E6C01.txt", () -> {
+			pulsaEn("[=]", 1);
+			assertEquals(0, t.Concor.size());
+		});
+		Ventana.vacio("Datos/E6P01.txt", () -> {
+			pulsaEn("[*] luz", 5);
+			assertEquals(0, t.Palabr.size());
+		});
+		Ventana.vacio("Datos/E6T01_1.txt", () -> {
+			t.LibroX = 0;
+			abreEn("Gn 2,1");
+			Ventana.mueve(p, 300, 150);
+			Ventana.pulsa(p, 300, 150);
+			for (int k : new int[] {KeyEvent.VK_END, KeyEvent.VK_HOME, KeyEvent.VK_DOWN, KeyEvent.VK_PAGE_DOWN, KeyEvent.VK_END}) Ventana.tecla(p, k);
+			assertEquals(1, t.Actual);
+			Ventana.pulsa(p, 390, 30);
+			assertTrue(Ventana.hasta(() -> t.Fichero.endsWith("E6T01_2.txt")));
+		});
 	}
 }
