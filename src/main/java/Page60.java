@@ -30,7 +30,8 @@ public void Sobre (int Xp, int Yp) {
   if (Padre.EstaEn(Xp,Yp,388,52,200,168) ) PonEn(2);
   if (Padre.EstaEn(Xp,Yp,73,265,187,157) ) PonEn(3);
   if (Padre.EstaEn(Xp,Yp,422,262,139,174) ) PonEn(4);
-  if (!Visto) VeteA(0);
+  // Off every zone and button, PonEn(0) clears the highlight and sets Z back to 0.
+  if (!Visto) PonEn(0);
  }
 
 

@@ -43,7 +43,6 @@ public void Carga () {
  try{
   Lector = new FileReader(nombre);
   Buffer = new BufferedReader(Lector);
-  while (!Buffer.ready()) {}
   while ((Texto=Padre.FreadLine(Buffer)) != null) {
    Linea1.addElement(Texto);
   }
@@ -56,7 +55,6 @@ public void Carga () {
  try{
   Lector = new FileReader(nombre);
   Buffer = new BufferedReader(Lector);
-  while (!Buffer.ready()) {}
   while ((Texto=Padre.FreadLine(Buffer)) != null) {
    Linea2.addElement(Texto);
   }
@@ -136,8 +134,9 @@ public void Accion () {
 
   String Temporal = "";
 
-  // Row 6 of the first list opens no page.
+  // Row 6 of the first list opens no page, so the cursor goes back at once.
   if ((Actual==1) & (Index1==6)) {
+    Padre.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   } else {
 
     Padre.Comando = Actual==1 ? Index1 : Index2;

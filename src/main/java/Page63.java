@@ -46,7 +46,7 @@ public class Page63{
 		boolean EsTabla=false;
 		if(hay>=0){ //hay coincidencia en esa linea
 			EsTabla= hay==0?true:Separa.indexOf(Texto.charAt(hay-1))<0?false:true; //PropioInicio
-			EsTabla&=hay+Esto.length()+1>=Texto.length()?true:Separa.indexOf(Texto.charAt(hay+Esto.length()))<0?false:true; //PropioFin
+			EsTabla&=hay+Esto.length()>=Texto.length()?true:Separa.indexOf(Texto.charAt(hay+Esto.length()))<0?false:true; //PropioFin
 		}
 		return EsTabla?1:0;
 	}
@@ -94,7 +94,7 @@ public class Page63{
 				if(PunteroX+Quien<Texto.length()){
 					if(Texto.substring(PunteroX, PunteroX+Quien).equalsIgnoreCase(Buscar)){
 						EsTabla= PunteroX==0?true:Separa.indexOf(Texto.charAt(PunteroX-1))<0?false:true;
-						EsTabla&=PunteroX+Quien+1>=Texto.length()?true:Separa.indexOf(Texto.charAt(PunteroX+Quien))<0?false:true;
+						EsTabla&=PunteroX+Quien>=Texto.length()?true:Separa.indexOf(Texto.charAt(PunteroX+Quien))<0?false:true;
 						if(EsTabla){
 							Trozo+= "{R}"+Buscar+"{/}"; //toma el tipo de letra de quien esté
 							PunteroX+=Quien;
@@ -133,7 +133,6 @@ public class Page63{
 			Actual=1; //arriba del todo
 			Graphics Pizarra=Padre.getGraphics();
 			Padre.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-			while(!EF.ready()){}; 
 			while ((Texto=Padre.FreadLine(EF))!=null){ //Coloca linea
 				AltoMax=0; //altura de la linea
 				// Lines shorter than two characters become two blank lines at the panel font
@@ -174,7 +173,6 @@ public class Page63{
 		try{
 			FileReader F=new FileReader("Datos/Mapas.txt");
 			BufferedReader EF=new BufferedReader(F);
-			while(!EF.ready()){}; 
 			while ((Cadena=Padre.FreadLine(EF))!=null)if(Cadena.startsWith(Trozo)){
 				DiapoX.addElement(Cadena);
 				Extrae();
@@ -288,10 +286,10 @@ public class Page63{
 		AltoMax=0;
 		while((Hasta=Texto.indexOf(' ', Desde))>0){
 			// Words are measured without their trailing space, and measuring runs MiraToken, so a
-			// token inside one word sets the font for every word measured after it. Each word must
-			// be narrower than Ancho-70 pixels (330 at the default width), because a line is only
-			// closed before a word that does not fit.
-			if((Ancho-70)>PosX+AnchoLinea(Pizarra, Texto.substring(Desde, Hasta))){ //Ancho-70 porque hay Margenes y La  Barra es de 25p
+			// token inside one word sets the font for every word measured after it. A line is only
+			// closed before a word that does not fit, so a word wider than Ancho-70 pixels (330 at
+			// the default width) is taken whole at the start of a line, which it fills alone.
+			if(((Ancho-70)>PosX+AnchoLinea(Pizarra, Texto.substring(Desde, Hasta)))|(PosX==0)){ //Ancho-70 porque hay Margenes y La  Barra es de 25p
 				PosX+=AnchoLinea(Pizarra, Texto.substring(Desde, Hasta));
 				Desde=Hasta+1; //salta el espacio
 			}//desde
@@ -483,6 +481,7 @@ public class Page63{
 		QueLinea=Actual>0?Actual:1;
 		PosY=Y+4; //coord.Y del primera linea
 		Lin=-1;
+		if(Lineas.size()==0) return Lin; //texto vacio: ninguna linea
 		AltoMax=((Linea)Lineas.elementAt(QueLinea-1)).AltoX; //altura de la primera linea
 		while((PosY<=Xcruz)&(Lineas.size()>=QueLinea)){
 			if((Cruz=PosY>Xcruz?false:true)&(Cruz=PosY+AltoMax<=Xcruz?false:true)) Lin=QueLinea; //del primera linea

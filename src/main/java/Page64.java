@@ -210,9 +210,6 @@ public class Page64
 			Lineas.removeAllElements();
 			FileReader Chero = new FileReader(fichero);
 			BufferedReader entrada = new BufferedReader(Chero);
-			while (!entrada.ready());
-			{
-			}
 			while ((Texto = Padre.FreadLine(entrada)) != null)
 			{
 				Lineas.addElement(Texto);
@@ -392,6 +389,11 @@ public class Page64
 		String Nombre,Cosas;
 
 		Nombre="";
+		// An empty index has no section to show.
+		if (Lineas.size()==0)
+		{
+			return;
+		}
 		Cosas=(String)Lineas.elementAt(Indice+Primer);
 		// The section key is "{N}" plus the selected index line up to and including its first '.'.
 		// The text file is scanned to the line that starts with it.
@@ -400,7 +402,7 @@ public class Page64
 
 		Padre.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		if ((Nombre !=TexCon)|(IdiCon!=Idioma)|(EscCon!=Escala))
+		if ((!Nombre.equals(TexCon))|(IdiCon!=Idioma)|(EscCon!=Escala))
 		{
 			Fichero =Padre.Dame2Id()+"42T0"+TipoX+".txt";
 			try
@@ -410,9 +412,6 @@ public class Page64
 				Graphics g = Padre.getGraphics();
 				FileReader Chero = new FileReader(Fichero);
 				BufferedReader entrada = new BufferedReader(Chero);
-				while (!entrada.ready());
-				{
-				}
 				while (Hazlo)
 				{
 					Texto=Padre.FreadLine(entrada);
@@ -494,8 +493,9 @@ public class Page64
 					Contador += Letra.length();
 				}
 			// Lines are broken to fit Ancho2 minus 20 pixels (490 with the defaults), measured in
-			// whatever font the last token chose.
-			if ((Ancho2 - 20) >= (PosX + g.getFontMetrics().stringWidth(Letra)))
+			// whatever font the last token chose. A chunk wider than that is taken whole at the
+			// start of a line.
+			if (((Ancho2 - 20) >= (PosX + g.getFontMetrics().stringWidth(Letra))) | (PosX == 0))
 			{
 				PunteroX = Contador;
 				AltoFuen = g.getFontMetrics().getHeight();
@@ -745,7 +745,8 @@ public class Page64
 
 	public void Ultimo2()
 	{
-		Index2=Conten.size()-1;
+		// With no section shown Conten is empty and Index2 stays 0.
+		Index2=Conten.size()>0 ? Conten.size()-1 : 0;
 		Visualiza();
 	}
 

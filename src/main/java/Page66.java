@@ -32,7 +32,6 @@ public class Page66    // Griegas
      {  FileReader F = new FileReader(Nombre);
       BufferedReader B = new BufferedReader(F);
       Lineas.removeAllElements();
-      while (B.ready() == false);
       while ((Texto = Padre.FreadLine(B)) != null) Lineas.addElement(Texto);
       B.close();
       Idioma = Padre.Idioma;
@@ -45,7 +44,6 @@ public class Page66    // Griegas
      {  Lineas.removeAllElements();
       FileReader F = new FileReader(Nombre);
       BufferedReader B = new BufferedReader(F);
-      while (B.ready() == false);
       while ((Texto = Padre.FreadLine(B)) != null) Lineas.addElement(Texto);
       B.close();
       Idioma = Padre.Idioma;
@@ -92,7 +90,8 @@ public class Page66    // Griegas
    }
 
   public void Accion()
-   {  String Cad = (String)Lineas.elementAt(Indice + Primer);
+   {  if (Lineas.size() == 0) return;  // an empty file has no entry to show
+    String Cad = (String)Lineas.elementAt(Indice + Primer);
     Conten.removeAllElements();
     // This is the text after the first ':' with its final character dropped. For example,
     // "Zeus:padre;" gives "padre".
@@ -104,7 +103,7 @@ public class Page66    // Griegas
   /**
    * This is greedy wrapping. A word ends at a space, which is kept, or just before a '{'. When a
    * word overflows, j rewinds to k, the start of that word, and the line is flushed, so the word
-   * begins the next line.
+   * begins the next line; a word wider than Ancho2 is taken whole on a line of its own.
    */
   public void Corta(String Cad)  // Divide la cadena en lineas que caben en Ancho2
     {  String Act,Carry = "";
@@ -121,9 +120,10 @@ public class Page66    // Griegas
                 {  Act += " ";
                    j++;
                 }
+               else if (Act.length() == 0) Act += Cad.charAt(j++);  // a '{', or a last '}', taken alone
             }
            else {Act += Cad.substring(j);j += Act.length();}
-           if (Ancho2 < Anchu + g.getFontMetrics().stringWidth(Act))
+           if (Ancho2 < Anchu + g.getFontMetrics().stringWidth(Act) & Anchu > 0)
             {  j = k;
                Conten.addElement(Trozo);
                Trozo = "";
@@ -183,6 +183,8 @@ public class Page66    // Griegas
  public void Ultimo()
   {  Indice = 11;
    Primer = Lineas.size() - 12;
+   // With fewer than 12 entries the list stays at the top, on its last entry.
+   if (Primer < 0) {Indice += Primer;Primer = 0;}
    Interior();
   }
 
@@ -207,7 +209,7 @@ public class Page66    // Griegas
 
  public void BajarPag2()
   {  Index2 += 11;
-   while (Index2 >= Conten.size()) Index2--;
+   while (Index2 >= Conten.size() & Index2 > 0) Index2--;
    Pinta();
   }
 
@@ -217,7 +219,7 @@ public class Page66    // Griegas
   }
 
  public void Ultimo2()
-  {  Index2 = Conten.size() - 1;
+  {  Index2 = Conten.size() > 0 ? Conten.size() - 1 : 0;
    Pinta();
   }
 

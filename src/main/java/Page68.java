@@ -49,7 +49,6 @@ public class Page68 {
 			FileReader FR = new FileReader(LaRuta);
 			BufferedReader Fichero = new BufferedReader(FR);
 			Lineas.removeAllElements();
-			while (!Fichero.ready());
 			while ((Texto = Padre.FreadLine(Fichero)) != null) Lineas.addElement(Texto);
 			Fichero.close();
 			// The search state is reset only when switching from one language to another, not on
@@ -120,6 +119,8 @@ public class Page68 {
 
 	public void Accion() {
 		Visto = true;
+		// An empty dictionary has no entry to show.
+		if (Lineas.size() == 0) return;
 		String L = (String)Lineas.elementAt(Elegido);
 		// The trailing '.' marks the text box as showing a result, so the next typed letter clears
 		// it.
@@ -133,7 +134,8 @@ public class Page68 {
 
 	/**
 	 * Wraps L to Ancho2 pixels a word at a time, and turns '_' into spaces only after wrapping so
-	 * that underscore-joined words never split across lines.
+	 * that underscore-joined words never split across lines. A word wider than Ancho2 is taken
+	 * whole on a line of its own.
 	 */
 	public void Corta(String L) {
 		String Cortado = "", Trozo;
@@ -162,7 +164,7 @@ public class Page68 {
 				Trozo = Trozo + L.substring(I);
 				I += Trozo.length();
 			}
-			if (Ancho2 >= Ancho + G.getFontMetrics().stringWidth(Trozo)) {
+			if (Ancho2 >= Ancho + G.getFontMetrics().stringWidth(Trozo) | Ancho == 0) {
 				I_TEM = I;
 				Ancho += G.getFontMetrics().stringWidth(Trozo);
 				Cortado = Cortado + Trozo;
@@ -257,13 +259,19 @@ public class Page68 {
 	}
 
 	public void Ultimo2() {
-		Index2 = Conten.size() - 1;
+		// Before any definition Conten is empty and Index2 stays 0.
+		Index2 = Conten.size() > 0 ? Conten.size() - 1 : 0;
 		Pinta();
 	}
 
 	public void Ultimo() {
 		Indice = 3;
 		Primer = Lineas.size() - 4;
+		// With fewer than four entries the list stays at the top, on its last entry.
+		if (Primer < 0) {
+			Indice += Primer;
+			Primer = 0;
+		}
 		Interior();
 	}
 
@@ -494,7 +502,7 @@ public class Page68 {
 						Padre.Vocales.indexOf(A) + 10 *	Padre.TildesX.indexOf(Texto1.charAt(Texto1.length() - 1)))).charAt(0);
 					Texto1 = Texto1.substring(0, Texto1.length() - 1);
 				}
-			if (Texto1 == "") Texto1 = AMays(A);
+			if (Texto1.length() == 0) Texto1 = AMays(A);
 			else Texto1 += String.valueOf(A).charAt(0);
 			Busca();
 			Interior();
@@ -537,8 +545,8 @@ public class Page68 {
 	 		Primer = I;
 	 	} else Primer = 0;
 	 	Indice = 0;
-	 	// With no match, the last entry is shown.
-	 	if (Primer >= Lineas.size()) Primer = Lineas.size() - 1;
+	 	// With no match, the last entry is shown; an empty dictionary stays at 0.
+	 	if (Primer >= Lineas.size() & Primer > 0) Primer = Lineas.size() - 1;
  	}
  
  	/**

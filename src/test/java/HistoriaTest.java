@@ -179,6 +179,7 @@ class HistoriaTest {
 		ve(62);
 		Ventana.pulsa(p, 150, 145);
 		calma();
+		pulsa(en63("creación", 7), 61);	// the last character of a line
 		pulsa(en63("[Gn_1,2]", -1), 61);
 		pulsa(en63("[Gn_1,2]", 7), 30);
 		abierta("Gn 1,2");
@@ -186,6 +187,7 @@ class HistoriaTest {
 		Ventana.pulsa(p, 100, 105);
 		int Ultima[] = en64("vida.", 4);
 		assertDoesNotThrow(() -> Ventana.mueve(p, Ultima[0], Ultima[1]), "the pointer on the last character of a line");
+		pulsa(Ultima, 64);
 		pulsa(en64("[Gn_2,4]", -1), 64);
 		pulsa(en64("[Gn_2,4]", 7), 30);
 		abierta("Gn 2,4");
@@ -204,6 +206,8 @@ class HistoriaTest {
 		Page64 t = p.Tablas;
 		assertEquals(p.LeeLineas("Datos/E42I01.txt"), t.Lineas);
 		assertFalse(tinta(60, 200, 510, 30));
+		Ventana.tecla(p, KeyEvent.VK_END);	// no section yet
+		assertEquals(0, t.Index2);
 		Ventana.pulsa(p, 100, 100 + 2 * 16 + 5);
 		assertEquals("{N}3.", t.TexCon);
 		assertTrue(tinta(60, 200, 510, 30), "its text");
@@ -239,6 +243,9 @@ class HistoriaTest {
 	void elDiccionarioBuscaLoEscrito() {
 		ve(68);
 		Page68 d = p.Diccio;
+		Ventana.tecla(p, KeyEvent.VK_END);	// no definition yet
+		Ventana.tecla(p, KeyEvent.VK_PAGE_DOWN);
+		assertEquals(0, d.Index2);
 		Ventana.escribe(p, "lu");
 		assertEquals("Lu", d.Texto1);
 		assertTrue(((String) d.Lineas.get(d.Primer + d.Indice)).startsWith("Luz:"));
@@ -268,6 +275,79 @@ class HistoriaTest {
 		assertEquals("z|", d.Texto1 + "|" + d.Texto2);
 		Ventana.tecla(p, KeyEvent.VK_SHIFT);
 		assertEquals("z|", d.Texto1 + "|" + d.Texto2, "Shift alone types nothing");
+	}
+
+	@Test
+	void losFicherosVaciosDejanLaPaginaVacia() {
+		Ventana.vacio("Datos/E41ig01.txt", () -> Ventana.vacio("Datos/E41ih01.txt", () -> {
+			ve(62);
+			assertEquals(0, p.HisLis.Linea1.size() + p.HisLis.Linea2.size());
+		}));
+		Page63 h = p.Histor;
+		Ventana.vacio("Datos/Mapas.txt", () -> Ventana.vacio("Datos/E41TG01.txt", () -> {
+			ve(62);
+			Ventana.pulsa(p, 150, 145);
+			calma();
+			assertEquals(61, p.Ahora);
+			assertEquals(0, h.Lineas.size() + h.HayMap);
+			Ventana.mueve(p, 300, 200);
+			Ventana.pulsa(p, 300, 200);
+			Ventana.tecla(p, KeyEvent.VK_END);
+			Ventana.tecla(p, KeyEvent.VK_PAGE_DOWN);
+			assertEquals(1, h.Actual);
+		}));
+		Page64 t = p.Tablas;
+		Ventana.vacio("Datos/E42I01.txt", () -> {
+			ve(64);
+			assertEquals(0, t.Lineas.size());
+			Ventana.pulsa(p, 100, 105);
+			ctrl(KeyEvent.VK_END);
+			Ventana.tecla(p, KeyEvent.VK_ENTER);
+			assertEquals("", t.TexCon);
+		});
+		Ventana.vacio("Datos/E42T01.txt", () -> {
+			ve(64);
+			Ventana.pulsa(p, 100, 105);
+			assertEquals("{N}1.", t.TexCon);
+			assertEquals(0, t.Conten.size());
+			Ventana.tecla(p, KeyEvent.VK_END);
+			Ventana.mueve(p, 100, 210);
+		});
+		Page66 g = p.Griega;
+		Ventana.vacio("Datos/EGriegas.txt", () -> {
+			ve(66);
+			ctrl(KeyEvent.VK_END);	// fewer than 12 entries
+			Ventana.pulsa(p, 100, 105);
+			Ventana.tecla(p, KeyEvent.VK_END);
+			Ventana.tecla(p, KeyEvent.VK_PAGE_DOWN);
+			assertEquals(0, g.Primer + g.Conten.size() + g.Index2);
+		});
+		Page68 d = p.Diccio;
+		Ventana.vacio("Datos/E8CCONT.txt", () -> {
+			ve(68);
+			Ventana.escribe(p, "lu");
+			Ventana.tecla(p, KeyEvent.VK_ENTER);
+			ctrl(KeyEvent.VK_END);
+			Ventana.pulsa(p, 100, 100);
+			assertEquals(0, d.Primer + d.Conten.size());
+		});
+	}
+
+	/** Off the event thread, with no page of theirs shown: a hang there fails the test and leaves the window answering. */
+	@Test
+	void unaPalabraAnchaYUnaLlaveSeCortan() {
+		String Ancha = "Adán".repeat(40) + " ", Llaves = "el amor {que} se entrega; de Dios {agape}";
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> {
+			p.Tablas.Texto = p.Histor.Texto = Ancha + "y";
+			p.Tablas.Procesa(p.getGraphics());
+			p.Histor.Procesa(p.getGraphics());
+			p.Diccio.Corta(Ancha + "y");
+			p.Griega.Corta(Llaves);
+		});
+		assertEquals(Ancha, p.Tablas.Conten.get(0));
+		assertEquals(Ancha, p.Histor.Lines(0, false));
+		assertEquals(Ancha, p.Diccio.Conten.get(0));
+		assertEquals(Llaves, String.join("", p.Griega.Conten));
 	}
 
 	@Test
