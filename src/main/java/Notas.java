@@ -325,12 +325,12 @@ public class Notas {
    if ( PunteroX < 0 )
     PunteroX = Testo.indexOf( SeparaM );
    // A match counts only at a word edge. It must be at the start, or preceded by a character from
-   // Padre.Separar. It must end within one character of the line end, or be followed by a
-   // character from Padre.Separar.
+   // Padre.Separar. It must end at the line end, or be followed by a character from
+   // Padre.Separar.
    if ( PunteroX >= 0 )
     if ( PunteroX == 0 ||
          Letras.indexOf( Testo.charAt( PunteroX-1 ) ) >= 0 )
-     if ( PunteroX+Separar.length()+1 >= Testo.length() ||
+     if ( PunteroX+Separar.length() >= Testo.length() ||
           Letras.indexOf( Testo.charAt( PunteroX+Separar.length() ) ) >= 0 ) {
 
       // For each hit, three entries go into Lineas in this order: the file header (Sombra), the

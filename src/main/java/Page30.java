@@ -207,7 +207,7 @@ public class Page30 {
 					if (PunteroX+q<=Texto.length()){
 						if (Texto.substring(PunteroX,PunteroX+q).equalsIgnoreCase(ReBusca)){//Iguales
 							l=(PunteroX==0 ? true:Guiones.indexOf(Texto.charAt(PunteroX-1))>= 0) & 
-							  (PunteroX+q+1 >= Texto.length() ? true:Guiones.indexOf(Texto.charAt(PunteroX+q))>= 0);
+							  (PunteroX+q >= Texto.length() ? true:Guiones.indexOf(Texto.charAt(PunteroX+q))>= 0);
 							//Palabra Exacta
 							if (l) {
 								Trozo=Trozo + "{A}"+Texto.substring(PunteroX,PunteroX+q)+"{/}";

@@ -84,14 +84,14 @@ public class Page63{
 		int Quien, I=0;
 		boolean EsTabla=false;
 		// Wraps each bounded, case-insensitive match in "{R}...{/}" using Buscar's own text, so
-		// the match takes Buscar's letter case. Only matches with at least one character after
-		// them are examined. The closing {/} also returns to font F0 and black.
+		// the match takes Buscar's letter case; a match may end the line. The closing {/} also
+		// returns to font F0 and black.
 		if((Quien=Buscar.length())>0)while(I<Lineas.size()){ //para cada linea
 			Texto=((Linea)Lineas.elementAt(I)).Texto;
 			Trozo="";
 			PunteroX=0;
 			while(PunteroX<Texto.length()){
-				if(PunteroX+Quien<Texto.length()){
+				if(PunteroX+Quien<=Texto.length()){
 					if(Texto.substring(PunteroX, PunteroX+Quien).equalsIgnoreCase(Buscar)){
 						EsTabla= PunteroX==0?true:Separa.indexOf(Texto.charAt(PunteroX-1))<0?false:true;
 						EsTabla&=PunteroX+Quien>=Texto.length()?true:Separa.indexOf(Texto.charAt(PunteroX+Quien))<0?false:true;
