@@ -7,8 +7,6 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import javax.swing.DebugGraphics;
 import org.junit.jupiter.api.AfterEach;
@@ -147,11 +145,8 @@ class CalendarioTest {
 
 	/** A day with no readings, and citations with an empty or blank piece or a book not in the list. */
 	@Test
-	void unDiaSinLecturasOConCitasVacias() throws Exception {
-		Path f = Path.of("Datos/1999.txt");
-		byte Ano[] = Files.readAllBytes(f);
-		try {
-			Files.writeString(f, "*990101@N*M*Gn 1,1-2; ; Xx 1,1; *  *Jn 1,1-2*\n*990102@O*F****\n");
+	void unDiaSinLecturasOConCitasVacias() {
+		Ventana.con("Datos/1999.txt", Ano -> "*990101@N*M*Gn 1,1-2; ; Xx 1,1; *  *Jn 1,1-2*\n*990102@O*F****\n", () -> {
 			Ventana.pulsa(p, c.X + 4 + 27 * 5 + 13, c.Y + 14);
 			Ventana.pulsa(p, 600, 30);
 			Ventana.enCola(c::Muestra);
@@ -161,9 +156,7 @@ class CalendarioTest {
 			enOrden(lista(), "1ª Lectura\nGn 1,1-2\n1 Al principio", "2 La tierra", "Xx 1,1\n \nSalmo Responsorial\n \n2ª Lectura\nJn 1,1-2\n1 En el");
 			Ventana.pulsa(p, 40, 370);
 			enOrden(lista(), "Gn 1,1-2\nXx 1,1\n \nSalmo Responsorial\n \n2ª Lectura\nJn 1,1-2\n \n * * * \n02/01/99");
-		} finally {
-			Files.write(f, Ano);
-		}
+		});
 	}
 
 	@Test

@@ -66,15 +66,8 @@ class IntroTest {
 	}
 
 	/** Runs Prueba with Linea put in the data file Fichero after its first line, then puts its text back; a hang fails. */
-	static void con(String Fichero, String Linea, Runnable Prueba) throws Exception {
-		java.nio.file.Path f = java.nio.file.Path.of(Fichero);
-		String Texto = java.nio.file.Files.readString(f);
-		try {
-			java.nio.file.Files.writeString(f, Texto.replaceFirst("\n", "\n" + Linea + "\n"));
-			assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), Prueba::run);
-		} finally {
-			java.nio.file.Files.writeString(f, Texto);
-		}
+	static void con(String Fichero, String Linea, Runnable Prueba) {
+		Ventana.con(Fichero, Texto -> Texto.replaceFirst("\n", "\n" + Linea + "\n"), Prueba);
 	}
 
 	/** Checks the Bible is open at chapter c, verse v of John. */
@@ -232,7 +225,7 @@ class IntroTest {
 	}
 
 	@Test
-	void unaPalabraMasAnchaQueLaLineaQuedaSolaEnSuLinea() throws Exception {
+	void unaPalabraMasAnchaQueLaLineaQuedaSolaEnSuLinea() {
 		String Larga = "https://www.ejemplo.org/biblioteca/textos/introducciones/antiguo-testamento/pentateuco/genesis/capitulo-primero.html";
 		con("Datos/E200.txt", Larga, () -> {
 			Ventana.pulsa(p, 540, 150);

@@ -236,14 +236,19 @@ class Ventana {
 
 	/** Runs Prueba with the data file Fichero emptied, then puts its text back; a hang fails after ten seconds. */
 	static void vacio(String Fichero, Runnable Prueba) {
+		con(Fichero, Texto -> "", Prueba);
+	}
+
+	/** Runs Prueba with the text of the data file Fichero changed by Cambio, then puts it back; a hang fails after ten seconds. */
+	static void con(String Fichero, java.util.function.UnaryOperator<String> Cambio, Runnable Prueba) {
 		java.nio.file.Path f = java.nio.file.Path.of(Fichero);
 		try {
-			byte Texto[] = java.nio.file.Files.readAllBytes(f);
+			String Texto = java.nio.file.Files.readString(f);
 			try {
-				java.nio.file.Files.write(f, new byte[0]);
+				java.nio.file.Files.writeString(f, Cambio.apply(Texto));
 				org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), Prueba::run);
 			} finally {
-				java.nio.file.Files.write(f, Texto);
+				java.nio.file.Files.writeString(f, Texto);
 			}
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
