@@ -258,10 +258,10 @@ public class Page70 {
                         }
                 }
                 else { Letra=Letra+Texto.substring(Contador); Contador+=Letra.length(); }
-                if (Ancho2-20<PosX+g.getFontMetrics().stringWidth(Letra)) {
+                if (Ancho2-20<PosX+g.getFontMetrics().stringWidth(Letra) & PosX>0) {
                     // The word does not fit in Ancho2-20 px, so the line is stored and Contador
                     // goes back to PunteroX, the end of the last word that fit, so the word is
-                    // measured again on the new line.
+                    // measured again on the new line, where it is kept even when it is wider.
                     Contador=PunteroX; Lineas.addElement(Trozo);
                     // Reopens the tag that was active so the style carries over to the next stored
                     // line.

@@ -184,7 +184,7 @@ public class Page80 {
 				}
 			}
 			else{ Resto=new StringBuffer().append(Resto).append(Texto.substring(baje)).toString(); baje=baje+Resto.length(); }
-			if(Ancho2>=Subir+g.getFontMetrics().stringWidth(Resto)){
+			if(Ancho2>=Subir+g.getFontMetrics().stringWidth(Resto)|Subir==0){ // a word wider than Ancho2 fills a line alone
 				baje3=baje; Subir=Subir+g.getFontMetrics().stringWidth(Resto);
 				Cabeza=new StringBuffer().append(Cabeza).append(Resto).toString();
 			}

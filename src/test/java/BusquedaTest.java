@@ -183,6 +183,16 @@ class BusquedaTest {
 	}
 
 	@Test
+	void unaPalabraMasAnchaQueLosResultadosQuedaSolaEnSuLinea() {
+		String Larga = "https://www.ejemplo.org/biblioteca/textos/genesis/capitulo-primero/versiculo-primero.html";
+		Ventana.con("Datos/E6T01.txt", Texto -> Texto.replace("hizo el cielo", Larga), () -> {
+			busca("principio");
+			assertEquals("[Gn 1,1] [Jn 1,1] [Jn 1,2]", citas());
+			assertEquals(Larga + " ", ((String) b.Conten.elementAt(2)).toLowerCase(), "alone on its line");
+		});
+	}
+
+	@Test
 	void losResultadosSeRecorrenYElBotonLosBorra() throws Exception {
 		busca("dios");
 		int Teclas[][] = {{KeyEvent.VK_DOWN, 1}, {KeyEvent.VK_PAGE_DOWN, 19}, {KeyEvent.VK_UP, 18}, {KeyEvent.VK_PAGE_UP, 0}};

@@ -160,6 +160,15 @@ class CalendarioTest {
 	}
 
 	@Test
+	void unaPalabraMasAnchaQueElPanelQuedaSolaEnSuLinea() {
+		String Larga = "https://www.ejemplo.org/biblioteca/textos/genesis/capitulo-primero/versiculo-primero.html";
+		Ventana.con("Datos/E6T01.txt", Texto -> Texto.replace("hizo el cielo", Larga), () -> {
+			pulsaDia1();
+			enOrden(lista(), "1 Al principio Dios \n" + Larga + " \ny la tierra.");
+		});
+	}
+
+	@Test
 	void copiaEImprimeLaLista() throws Exception {
 		pulsaDia1();
 		Ventana.pulsa(p, 535, 30);
