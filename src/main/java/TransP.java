@@ -182,8 +182,9 @@ public class TransP {
                  Arg+=Cadena.substring(Pos);
                  Pos+=Arg.length();
           }
-          // Mete mas cosas en Bufer mientras tenga sitio para ellas
-          if ( Max>=Anti+g.getFontMetrics().stringWidth(Arg) ) {
+          // Mete mas cosas en Bufer mientras tenga sitio para ellas; a piece wider than Max fills
+          // a line alone
+          if ( Max>=Anti+g.getFontMetrics().stringWidth(Arg) | Anti==0 ) {
             Nupos=Pos;
             Anti+=g.getFontMetrics().stringWidth(Arg) ;
             Trozopar =Trozopar +Arg;

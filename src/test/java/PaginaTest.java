@@ -149,6 +149,8 @@ class PaginaTest {
 		java.awt.Graphics g = p.getGraphics();
 		assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> p.Bendice.Procesa("Paz {a} y bien}", 500, g), "a brace");
 		assertEquals("Paz {a} y bien}", p.Bendice.Trozos.lastElement());
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> p.Bendice.Procesa("Paz y Anticonstitucionalísimamente bien", 60, g), "a word wider than the line");
+		assertEquals("Anticonstitucionalísimamente |bien", p.Bendice.Trozos.elementAt(p.Bendice.Trozos.size() - 2) + "|" + p.Bendice.Trozos.lastElement());
 		assertFalse(Cerrado[0]);
 		Ventana.tecla(p, KeyEvent.VK_ESCAPE);
 		assertTrue(Cerrado[0]);
