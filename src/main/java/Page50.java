@@ -486,9 +486,9 @@ public class Page50 {
         // Puts the last entry on row 3 of the table, or higher when there are fewer entries.
         Indice = 3;
         Primer = Lineas.size() - 4;
-        while (Primer < 0) {
-            Primer++;
-            Indice--;
+        if (Primer < 0) {
+            Indice += Primer;
+            Primer = 0;
         }
         Interior();
     }
