@@ -1030,11 +1030,11 @@ public class Notas {
  }
 
 // -----------------------------------------------------------------
- public boolean EstaEn( int X3, int Y3, int LeftX, int TopX, int Alto1, int Ancho1 ) {
+ public boolean EstaEn( int X3, int Y3, int LeftX, int TopX, int Ancho1, int Alto1 ) {
   // The rectangle is half-open. The fifth argument is its extent along X and the sixth its extent
   // along Y. For example, EstaEn(x, y, 194, 436, 20, 18) covers x 194..213 and y 436..453.
-  return ( X3 >= LeftX & X3 < LeftX+Alto1  &
-           Y3 >= TopX  & Y3 < TopX+Ancho1  );
+  return ( X3 >= LeftX & X3 < LeftX+Ancho1  &
+           Y3 >= TopX  & Y3 < TopX+Alto1  );
  }
 
 // -----------------------------------------------------------------
