@@ -732,7 +732,7 @@ public class Notas {
   int EnteroX = 0;
   int Inicio = 0;
    Token = '/';
-  int AltoLinea = 0;
+  int AnchoLin = 0;
   AltoMax = 0;
   Contador      = 0;
   StringBuffer StrB =  new StringBuffer();
@@ -754,7 +754,7 @@ public class Notas {
     case ' ' : if ( AltoFuen > AltoMax )
                 AltoMax = AltoFuen;
 
-               if ( Ancho-50 < AltoLinea + buff.getFontMetrics().stringWidth( Texto.substring( Inicio, Contador ) ) ) {
+               if ( Ancho-50 < AnchoLin + buff.getFontMetrics().stringWidth( Texto.substring( Inicio, Contador ) ) ) {
                 Lineas.addElement( new Linea( StrB.toString(),  AltoMax ) );
 
                 Trozo1 = "";
@@ -766,17 +766,17 @@ public class Notas {
 
                 PosY   = PosY + AltoMax;
                 AltoMax     = 0;
-                AltoLinea = 0;
+                AnchoLin = 0;
                };
                Contador = Contador + 1;
                StrB.append( Texto.substring( Inicio , Contador ) );
-               AltoLinea = AltoLinea + buff.getFontMetrics().stringWidth( Texto.substring( Inicio , Contador ) );
+               AnchoLin = AnchoLin + buff.getFontMetrics().stringWidth( Texto.substring( Inicio , Contador ) );
                Inicio = Contador;
                continue;
     default :  Contador = Contador + 1;
                continue;
    }
-   if ( Ancho-50 < AltoLinea + buff.getFontMetrics().stringWidth( Texto.substring( Inicio, Contador ) ) ) {
+   if ( Ancho-50 < AnchoLin + buff.getFontMetrics().stringWidth( Texto.substring( Inicio, Contador ) ) ) {
     if ( Trozo1 == "{/}" )
      Trozo1 = "";
 
@@ -788,7 +788,7 @@ public class Notas {
 
     PosY = PosY + AltoMax;
     AltoMax = 0;
-    AltoLinea = 0;
+    AnchoLin = 0;
    }
 
    if ( Inicio < Contador )
@@ -810,7 +810,7 @@ public class Notas {
   // last piece could keep the height 0 it got at a break, and DameLin would drift from the drawing.
   if ( AltoFuen > AltoMax )
    AltoMax = AltoFuen;
-  if ( Ancho-50 < AltoLinea + buff.getFontMetrics().stringWidth( Texto.substring( Inicio, Contador ) ) ) {
+  if ( Ancho-50 < AnchoLin + buff.getFontMetrics().stringWidth( Texto.substring( Inicio, Contador ) ) ) {
    Lineas.addElement( new Linea( StrB.toString(), AltoMax ) );
 
    Texta = "";
@@ -820,7 +820,7 @@ public class Notas {
     StrB.append( Texta );
 
    PosY        = PosY + AltoMax;
-   AltoLinea   = 0;
+   AnchoLin    = 0;
   }
   if (Inicio < Texto.length() )
    StrB.append( Texto.substring( Inicio , Texto.length() ) );
