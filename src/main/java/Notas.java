@@ -876,8 +876,8 @@ public class Notas {
     MiraToken( Buf );
     Contador = Contador + 3;
    } else {
-    int Ancho2 = Buf.getFontMetrics().getHeight();
-    Buf.drawString( String.valueOf(Texto.charAt( Contador ) ),  PosX,  PosY + Ancho2 );
+    int Alto2 = Buf.getFontMetrics().getHeight();
+    Buf.drawString( String.valueOf(Texto.charAt( Contador ) ),  PosX,  PosY + Alto2 );
     PosX    = PosX + Buf.getFontMetrics().stringWidth( String.valueOf( Texto.charAt( Contador ) ) );
     Contador = Contador + 1;
    }
