@@ -924,8 +924,7 @@ public class Notas {
   while ( PosY < Alto + AltoMax & Lineas.size() >= K ) {
    Texto = ((Linea)Lineas.elementAt( K-1 )).Texto;
 
-   int Ancho2 = 2;
-   PosX = Ancho2;
+   PosX = 2;
    AltoMax = 0;
    Contador = 0;
    while ( Contador < Texto.length() )
