@@ -752,13 +752,9 @@ public class Page64
 
 	public boolean EstaEn(int X, int Y, int Xc, int Yc, int XAn, int XAl)
 	{
-		boolean Res;
-
-		Res =
+		return
 				((X >= Xc) & (X < Xc + XAn) &
 				 (Y >= Yc) & (Y < Yc + XAl));
-
-		return Res;
 	}
 
 	public void Pulsa(int X, int Y)
