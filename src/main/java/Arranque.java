@@ -54,7 +54,7 @@ public class Arranque extends Frame{
 	
     boolean fComponentsAdjusted = false;
 	
-    void Frame1_WindowClosing(WindowEvent event) {setVisible(false);dispose();System.exit(0);}
+    void Arranque_windowClosing(WindowEvent event) {setVisible(false);dispose();System.exit(0);}
 
 	 /**
 	  * When this frame is activated it opens a Pagina and hides itself, so the launcher frame is
@@ -74,7 +74,7 @@ public class Arranque extends Frame{
 	 	}
 		public void windowClosing(WindowEvent event) {
 			Object object = event.getSource();
-			if (object == arranque) arranque.Frame1_WindowClosing(event);
+			if (object == arranque) arranque.Arranque_windowClosing(event);
 		}
         SymWindow(Arranque adaptee) {this.arranque  = adaptee;}
     }

@@ -138,7 +138,7 @@ class PaginaTest {
 		boolean Cerrado[] = {false};
 		Ventana.cierra(p);
 		p = Ventana.abre(new Arranque() {
-			void Frame1_WindowClosing(WindowEvent event) {Cerrado[0] = true;}
+			void Arranque_windowClosing(WindowEvent event) {Cerrado[0] = true;}
 		});
 		p.Idioma = 2;
 		Ventana.pulsa(p, 320, 430);
