@@ -23,8 +23,7 @@ public class Pizarra {
   public void Muestra(Image uFondo) {
     if (!Visible) {
       // Keeps a copy of the background under the board so Limpia can repaint it later.
-      Image Imagen=Padre.createImage(new FilteredImageSource(uFondo.getSource(),new CropImageFilter(X,Y,Ancho,Alto))) ;
-      Fondo=Imagen ;
+      Fondo=Padre.createImage(new FilteredImageSource(uFondo.getSource(),new CropImageFilter(X,Y,Ancho,Alto))) ;
       Visible=true ;
     } // if !Visible
   } // Muestra
