@@ -15,8 +15,8 @@ public class TransP {
    public Vector Trozos=new Vector();
    public Vector Lineas=new Vector() ;
    public int    AnchoMax=500,Bend ;
-   public Font   F1=new Font("TimesRoman", 1, 18) ;
-   public Font   F2=new Font("TimesRoman", 1, 32) ;
+   public Font   F1=new Font("TimesRoman", Font.BOLD, 18) ;
+   public Font   F2=new Font("TimesRoman", Font.BOLD, 32) ;
    public Font   F0 ;
 
    public String Trozo="",Texto="" ;
