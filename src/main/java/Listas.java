@@ -33,20 +33,20 @@ public class Listas {
 		return s.substring(0,Lon+1);
 	}
 	
-	public void Muestra(int Col,int Idioma){
+	public void Muestra(int Col,int NumPag){
 		int Inicio;
 		String Linea;
 		Graphics g = Padre.getGraphics();
 		for(int i=0;i<Lineas.size();i++){
 			Linea = ((Lista) Lineas.elementAt(i)).Texto;
-			Inicio=(Idioma==80?25:0);
-			// Texto holds one 50-character block per column. Within a block, Idioma 80 starts at
+			Inicio=(NumPag==80?25:0);
+			// Texto holds one 50-character block per column. Within a block, NumPag 80 starts at
 			// offset 25 and any other value at 0, and 24 characters are taken. For example, Col=2
-			// with Idioma=80 reads substring(75,99). A shorter Texto makes substring throw.
+			// with NumPag=80 reads substring(75,99). A shorter Texto makes substring throw.
 			Linea = AjustaT(Linea.substring(Inicio+50*(Col-1),Inicio+50*(Col-1)+24));
 			int x=((Lista)Lineas.elementAt(i)).X;
 			int y=((Lista)Lineas.elementAt(i)).Y;
-			if(Idioma==80){
+			if(NumPag==80){
 				switch (((Lista) Lineas.elementAt(i)).Forma){
 					case 'E' : g.setColor(Padre.Resalte); break;
 					case 'H' : g.setColor(Padre.EnVerde); break;
