@@ -37,9 +37,9 @@ public class Opcion extends Panel{
 	 * Builds the list hidden, with one entry drawn per 16 px row; the owner decides when to show
 	 * it.
 	 */
-	public Opcion(char primera,Pagina X1,int Xx,int Yy,int Ancx,int Alta) {
-		this.Letra=primera;
-		Padre=X1;
+	public Opcion(char Letra,Pagina Dueño,int Xx,int Yy,int Ancx,int Alta) {
+		this.Letra=Letra;
+		Padre=Dueño;
 		// The panel is 8 px wider and 23 px taller than the list, leaving a 4 px side frame and
 		// arrow strips above (12 px) and below (11 px); X=4,Y=12 puts the list inside that frame.
 		setBounds(Xx-4,Yy-12,Ancx+8,Alta+23);
