@@ -99,9 +99,9 @@ public class MiMenu extends Panel {
 	}
 
 	public String Recorta(String Cad){
-		int Cualquiera = Cad.length();
-		while (Cad.charAt(Cualquiera-1)==' ') Cualquiera--;
-		return Cad.substring(0,Cualquiera);
+		int Lon = Cad.length();
+		while (Cad.charAt(Lon-1)==' ') Lon--;
+		return Cad.substring(0,Lon);
 	}
 
 	public void paint(Graphics g) {
