@@ -65,15 +65,15 @@ public class TransP {
 
 
   public String Str (int Valor) {
-    int Preca ;
-    String Siligue="" ;
-       Preca=Valor ;
+    int Resto ;
+    String Cifras="" ;
+       Resto=Valor ;
        // Zero or negative input gives an empty string, and 305 gives "305".
-       while( Preca > 0 ) {
-          Siligue=Digito(Preca % 10)+Siligue ;
-          Preca=(Preca - Preca % 10) / 10 ;
+       while( Resto > 0 ) {
+          Cifras=Digito(Resto % 10)+Cifras ;
+          Resto=(Resto - Resto % 10) / 10 ;
        }; // While
-    return (Siligue) ;
+    return (Cifras) ;
   }; // Str
 
 
