@@ -584,78 +584,78 @@ public class Page68 {
 		// definition.
 		if (evento.isControlDown()) {
 			switch (evento.getKeyCode()) {
-				case 33: {
+				case KeyEvent.VK_PAGE_UP: {
 					SubirPag(); 
 					break; 
 				} 
-				case 34: {
+				case KeyEvent.VK_PAGE_DOWN: {
 					BajarPag(); 
 					break; 
 				} 
-				case 38: {
+				case KeyEvent.VK_UP: {
 					Subir(); 
 					break; 
 				} 
-				case 40: {
+				case KeyEvent.VK_DOWN: {
 					Bajar(); 
 					break; 
 				} 
-				case 36: {
+				case KeyEvent.VK_HOME: {
 					Primero(); 
 					break; 
 				} 
-				case 35: {
+				case KeyEvent.VK_END: {
 					Ultimo(); 
 					break; 
 				} 
 			} 
 		} else {
 			switch (evento.getKeyCode()) {
-				case 37: { 
+				case KeyEvent.VK_LEFT: { 
 					Izquierda(); 
 					break; 
 				} 
-				case 39: { 
+				case KeyEvent.VK_RIGHT: { 
 					Derecha(); 
 					break; 
 				} 
 				// Enter opens the highlighted entry.
-				case 10: {
+				case KeyEvent.VK_ENTER: {
 					Visto = true;
 					Elegido = Indice + Primer;
 					Interior();
 					Interior();
 					break;
 				}
-				case 8: {
+				case KeyEvent.VK_BACK_SPACE: {
 					Borrar(true); 
 					break; 
 				} 
-				case 127: {
+				case KeyEvent.VK_DELETE: {
 					Borrar(false); 
 					break; 
 				} 
-				case 33: {
+				case KeyEvent.VK_PAGE_UP: {
 					SubirPag2(); 
 					break; 
 				} 
-				case 34: {
+				case KeyEvent.VK_PAGE_DOWN: {
 					BajarPag2(); 
 					break; 
 				} 
-				case 38: {
+				case KeyEvent.VK_UP: {
 					Subir2(); 
 					break; 
 				} 
-				case 40: {
+				case KeyEvent.VK_DOWN: {
 					Bajar2(); 
 					break; 
 				} 
-				case 36: {
+				case KeyEvent.VK_HOME: {
 					Primero2(); 
 					break; 
 				} 
-				case 35: {
+				case KeyEvent.VK_END: {
 					Ultimo2(); 
 					break; 
 				} 			
