@@ -380,32 +380,31 @@ public class Page80 {
 
 	public void Tecla(KeyEvent tA){
 		// With Ctrl the keys scroll the result pane, and without it they edit the text and move
-		// through the index. The codes are AWT's VK values: 33/34 PageUp/PageDown, 35/36 End/Home,
-		// 37–40 arrows, 8 Backspace, 127 Delete, 10 Enter, 27 Esc.
+		// through the index.
 		if(tA.isControlDown()){
 			switch(tA.getKeyCode()){
-			case 33: SubirPag2(); break;
-			case 34: BajarPag2(); break;
-			case 35: Ultimo(); break;
-			case 36: Primero(); break;
-			case 38: Subir2(); break;
-			case 40: Bajar2(); break;
+			case KeyEvent.VK_PAGE_UP: SubirPag2(); break;
+			case KeyEvent.VK_PAGE_DOWN: BajarPag2(); break;
+			case KeyEvent.VK_END: Ultimo(); break;
+			case KeyEvent.VK_HOME: Primero(); break;
+			case KeyEvent.VK_UP: Subir2(); break;
+			case KeyEvent.VK_DOWN: Bajar2(); break;
 			}
 		}
 		else{
 			switch(tA.getKeyCode()){
-			case 27: Cancelar(); break;
-			case 10: ABuscar(); break;
-			case 8: Borrar(true); break;
-			case 127: Borrar(false); break;
-			case 39: Derecha(); break;
-			case 37: Izquierda(); break;
-			case 36: Inicio(); break;
-			case 35: Fin(); break;
-			case 33: SubirPag(); break;
-			case 34: BajarPag(); break;
-			case 38: Subir(); break;
-			case 40: Bajar(); break;
+			case KeyEvent.VK_ESCAPE: Cancelar(); break;
+			case KeyEvent.VK_ENTER: ABuscar(); break;
+			case KeyEvent.VK_BACK_SPACE: Borrar(true); break;
+			case KeyEvent.VK_DELETE: Borrar(false); break;
+			case KeyEvent.VK_RIGHT: Derecha(); break;
+			case KeyEvent.VK_LEFT: Izquierda(); break;
+			case KeyEvent.VK_HOME: Inicio(); break;
+			case KeyEvent.VK_END: Fin(); break;
+			case KeyEvent.VK_PAGE_UP: SubirPag(); break;
+			case KeyEvent.VK_PAGE_DOWN: BajarPag(); break;
+			case KeyEvent.VK_UP: Subir(); break;
+			case KeyEvent.VK_DOWN: Bajar(); break;
 			default: if(tA.getKeyChar()!=KeyEvent.CHAR_UNDEFINED) PonLetra(tA.getKeyChar());
 			}
 		}
