@@ -324,16 +324,16 @@ public class Page80 {
 	public void Busca(){
 		String Cad=SinTilde((new StringBuffer().append(Texto1).append(Texto2)).toString());
 		String Compara="";
-		// Binary search over Lineas with 1-based bounds j0..j1, so it only works if Lineas is
+		// Binary search over Lineas with 1-based bounds PrimeraLin..UltimaLin, so it only works if Lineas is
 		// sorted in the same order that SinTilde and compareTo give. Each line is padded with spaces
 		// and cut to the typed length, so only the prefix is compared and short lines still
 		// compare.
-		int j1=Lineas.size(),j0=1,i=j1+j0>>1;
+		int UltimaLin=Lineas.size(),PrimeraLin=1,i=UltimaLin+PrimeraLin>>1;
 		boolean Halla=false;
 		if (Cad.length()==0){Primer=0; Indice=0; return;}
-		while(j1>=j0&!Halla){ i=j1+j0>>1;
+		while(UltimaLin>=PrimeraLin&!Halla){ i=UltimaLin+PrimeraLin>>1;
 			Compara=SinTilde(new StringBuffer().append((String)Lineas.elementAt(i-1)).append(" ".repeat(Cad.length())).toString().substring(0,Cad.length()));
-			if(Cad.compareTo(Compara)==0){ Halla=true; }else if(Cad.compareTo(Compara)>0){ j0=i+1; } else j1=i-1;
+			if(Cad.compareTo(Compara)==0){ Halla=true; }else if(Cad.compareTo(Compara)>0){ PrimeraLin=i+1; } else UltimaLin=i-1;
 		}
 		// On a hit the matching line becomes the top row. On a miss Primer and Indice are left as
 		// they were.
