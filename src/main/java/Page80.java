@@ -38,7 +38,7 @@ public class Page80 {
 	public int Contador, PosX;
 	public char Token='/', Toc='/';
 
-	public Page80(char Sexo,Pagina Padre){
+	public Page80(char Nombre,Pagina Padre){
 		this.Padre=Padre;
 	}
 
