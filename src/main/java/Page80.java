@@ -162,33 +162,33 @@ public class Page80 {
 	public void Corta(){ // parte el texto en líneas que quepan en Ancho2, quitando las marcas {x} y [x]
 		String Resto="", Cabeza="";
 		int PosCursor=0;
-		String Subido=""; int Subir=0;
-		int subel=0, baje=0;
-		int subel2=0,baje3=0;
+		String Subido=""; int AnchoCab=0;
+		int Blanco=0, Pos=0;
+		int subel2=0,PosAnt=0;
 		Graphics g=Padre.getGraphics();
 		g.setFont(Padre.Indices);
 		// Each {x} and [x] mark is exactly three characters and is removed whole.
-		while((baje=Texto.indexOf("{"))>=0){ Texto=new StringBuffer().append(Texto.substring(0,baje)).append(Texto.substring(baje+3)).toString(); }
-		while((baje=Texto.indexOf("["))>=0){ Texto=new StringBuffer().append(Texto.substring(0,baje)).append(Texto.substring(baje+3)).toString(); }
-		baje=0;
-		while(baje<Texto.length()&"0123456789".indexOf(Texto.charAt(baje))>=0) baje++;
-		while(baje<Texto.length()){
+		while((Pos=Texto.indexOf("{"))>=0){ Texto=new StringBuffer().append(Texto.substring(0,Pos)).append(Texto.substring(Pos+3)).toString(); }
+		while((Pos=Texto.indexOf("["))>=0){ Texto=new StringBuffer().append(Texto.substring(0,Pos)).append(Texto.substring(Pos+3)).toString(); }
+		Pos=0;
+		while(Pos<Texto.length()&"0123456789".indexOf(Texto.charAt(Pos))>=0) Pos++;
+		while(Pos<Texto.length()){
 			Resto="";
-			if((subel=Texto.indexOf(" ",baje))>=0){
-				while(Texto.charAt(baje)!=' '&baje<Texto.length()-1){ Resto=new StringBuffer().append(Resto).append(Texto.charAt(baje)).toString(); baje++; }
-				if(Texto.charAt(baje)==' '){ Resto=new StringBuffer().append(Resto).append(" ").toString(); baje++; }
+			if((Blanco=Texto.indexOf(" ",Pos))>=0){
+				while(Texto.charAt(Pos)!=' '&Pos<Texto.length()-1){ Resto=new StringBuffer().append(Resto).append(Texto.charAt(Pos)).toString(); Pos++; }
+				if(Texto.charAt(Pos)==' '){ Resto=new StringBuffer().append(Resto).append(" ").toString(); Pos++; }
 				else{
 					Cabeza=new StringBuffer().append(Cabeza).append(Resto).toString();
-					Conten.addElement(Cabeza); baje++;
-					Cabeza="    "; Subir=0; Resto="";
+					Conten.addElement(Cabeza); Pos++;
+					Cabeza="    "; AnchoCab=0; Resto="";
 				}
 			}
-			else{ Resto=new StringBuffer().append(Resto).append(Texto.substring(baje)).toString(); baje=baje+Resto.length(); }
-			if(Ancho2>=Subir+g.getFontMetrics().stringWidth(Resto)|Subir==0){ // a word wider than Ancho2 fills a line alone
-				baje3=baje; Subir=Subir+g.getFontMetrics().stringWidth(Resto);
+			else{ Resto=new StringBuffer().append(Resto).append(Texto.substring(Pos)).toString(); Pos=Pos+Resto.length(); }
+			if(Ancho2>=AnchoCab+g.getFontMetrics().stringWidth(Resto)|AnchoCab==0){ // a word wider than Ancho2 fills a line alone
+				PosAnt=Pos; AnchoCab=AnchoCab+g.getFontMetrics().stringWidth(Resto);
 				Cabeza=new StringBuffer().append(Cabeza).append(Resto).toString();
 			}
-			else{ baje=baje3; Conten.addElement(Cabeza); Cabeza=""; Subir=0; }
+			else{ Pos=PosAnt; Conten.addElement(Cabeza); Cabeza=""; AnchoCab=0; }
 		}
 		if(Cabeza!="") Conten.addElement(Cabeza);
 		g.dispose();
