@@ -280,20 +280,20 @@ public class Page70 {
 
     public void RePinta() { Image I; Graphics g;
         Padre.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        int Lin=0, Col=0, Xan=Padre.QueAno.ItemIndex(), Ymes=Padre.QueMes.ItemIndex();
+        int Col=0, Fil=0, Xan=Padre.QueAno.ItemIndex(), Ymes=Padre.QueMes.ItemIndex();
         I=Padre.createImage(Ancho,Alto); g=I.getGraphics(); g.setColor(Color.white);
         g.clearRect(0,0,Ancho,Alto); g.setColor(Color.black); g.setFont(Padre.F9);
         if (Xan==0 | Ymes==0) PonHora();
         if (Xan>=0 & Ymes>=0 & Padre.QueAno.Lineas.size()>0 & Padre.QueMes.Lineas.size()>0) {
-            for (Col=0; Col<6; Col++) for (Lin=0; Lin<7; Lin++) {
-                    if (Semana.size()>(Col*7)+Lin) {
+            for (Fil=0; Fil<6; Fil++) for (Col=0; Col<7; Col++) {
+                    if (Semana.size()>(Fil*7)+Col) {
                         // Column 6, the last of the week, is drawn in red.
-                        g.setColor(((Lin % 7)>5) ? Color.red : Color.black);
-                        Trozo=(String)Semana.elementAt((Col*7)+Lin);
+                        g.setColor(((Col % 7)>5) ? Color.red : Color.black);
+                        Trozo=(String)Semana.elementAt((Fil*7)+Col);
                         // Right-aligns the number in its 27 px cell, 4 px from the right edge;
                         // rows are 20 px apart.
-                        Ymes=(Lin+1)*27-g.getFontMetrics().stringWidth(Trozo)-4;
-                        g.drawString(Trozo,Ymes,(Col+1)*20);
+                        Ymes=(Col+1)*27-g.getFontMetrics().stringWidth(Trozo)-4;
+                        g.drawString(Trozo,Ymes,(Fil+1)*20);
                         }
                     }
             }
