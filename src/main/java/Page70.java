@@ -637,10 +637,8 @@ public class Page70 {
         }
 
     public boolean EstaEn(int PX, int PY, int ZX, int ZY, int ZA, int ZAN) {
-        boolean Ok=false;
         // Half-open rectangle: ZX <= PX < ZX+ZA and ZY <= PY < ZY+ZAN.
-        Ok=(PX<ZX+ZA & PX>=ZX)&(PY<ZY+ZAN & PY>=ZY);
-        return Ok;
+        return (PX<ZX+ZA & PX>=ZX)&(PY<ZY+ZAN & PY>=ZY);
         }
 
     public void Repetir(char Unq) {
