@@ -28,12 +28,12 @@ import java.awt.event.KeyEvent;
 		 */
 		public void Tecla(KeyEvent evento) { 
 			switch (evento.getKeyCode()) {
-				case 27: { 
+				case KeyEvent.VK_ESCAPE: { 
 					NumPag = 0; 
 					Padre.Avanza(255); 
 					break; 
 				} 
-				case 12: { 
+				case KeyEvent.VK_CLEAR: { 
 					NumPag=0; 
 					Padre.Avanza(255); 
 					break; 
