@@ -100,10 +100,10 @@ public class Page99 {
     // Oyente de Teclas general para la página: Esc (27) o Clear (12) salen
     switch (keyEvent.getKeyCode()) {
            // NumPag=0 makes the next CargaBmp count the pages again.
-           case 27: NumPag=0 ;
+           case KeyEvent.VK_ESCAPE: NumPag=0 ;
                     Padre.Avanza(255) ;
                     break ;
-           case 12: NumPag=0 ;
+           case KeyEvent.VK_CLEAR: NumPag=0 ;
                     Padre.Avanza(255) ;
                     break ;
     } // Switch
