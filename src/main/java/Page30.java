@@ -1566,18 +1566,18 @@ public class Page30 {
 	 */
 	public void Procede(String Cual) {
 		Idioma=Padre.Idioma;
-		// These locals shadow the fields. XVer receives the chapter from DameCap and XCap the
-		// verse from DameVer, so PalBusc and ConBusc read "book chapter,verse".
-		String XVer="";
-		String XCap="";
+		// Capi receives the chapter from DameCap and Ver the verse from DameVer, so PalBusc and
+		// ConBusc read "book chapter,verse".
+		String Capi="";
+		String Ver="";
 		if (Cual.length()==1) {
-			XVer=DameCap();
-			XCap=DameVer();
+			Capi=DameCap();
+			Ver=DameVer();
 			switch (Cual.charAt(0)) {
 			case 'R':
 				if (Estado=='M') MaxMin(0);
 				Trozo=Padre.MLista.DameTexto(Idioma,LibroX-1,true);
-				PalBusc=Trozo+" "+XVer+","+XCap; 
+				PalBusc=Trozo+" "+Capi+","+Ver; 
 				Trozo=Padre.Numero(LibroX);  
 				PalFich=Padre.Dame2Id()+"6P"+Trozo+".txt"; 
 				CargaPal();  
@@ -1588,14 +1588,14 @@ public class Page30 {
 				Trozo=Padre.Dame2Id()+"3T"+Trozo+".txt"; 
 				NotasC.Titulo="";
 				NotasC.Fichero=Trozo;
-				NotasC.Buscar("","{N}"+XVer+","+"{/}"+XCap); 
+				NotasC.Buscar("","{N}"+Capi+","+"{/}"+Ver); 
 	        	NotasC.CargaHtm(); 
 		        NotasC.RePinta();
 				break;
 			case '=': 		
 				if (Estado=='M') MaxMin(0);
 				Trozo=Padre.MLista.DameTexto(Idioma,LibroX-1,true);
-				ConBusc=Trozo+" "+XVer+","+XCap; 
+				ConBusc=Trozo+" "+Capi+","+Ver; 
 				Trozo=Padre.Numero(LibroX);  
 				ConFich=Padre.Dame2Id()+"6C"+Trozo+".txt"; 
 				CargaCon();  
@@ -1605,7 +1605,7 @@ public class Page30 {
 				Trozo=Padre.Numero(LibroX);
 				Trozo=Padre.Dame2Id()+"6N"+Trozo+".txt"; 
 				NotasC.Titulo="";
-				NotasC.Buscar("","{N}"+XVer+","+"{/}"+XCap+":"); 
+				NotasC.Buscar("","{N}"+Capi+","+"{/}"+Ver+":"); 
 				NotasC.Fichero=Trozo;
 	        	NotasC.CargaHtm(); 
 		        NotasC.RePinta();
