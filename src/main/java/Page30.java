@@ -523,12 +523,12 @@ public class Page30 {
       			}
 				Cambios=false;
 			}
-			int LibroY;
-			int CapiY;
+			int Testam;
+			int LibroT;
 			Image Fondo;
 			Graphics Contexto;
-			LibroY=Padre.QueTes.ItemIndex();
-			CapiY=Padre.QueLib.ItemIndex();
+			Testam=Padre.QueTes.ItemIndex();
+			LibroT=Padre.QueLib.ItemIndex();
 			// The page is drawn into an off-screen image and copied at X,Y in one drawImage call.
 			Fondo=Padre.createImage(Ancho,Alto);
 			Contexto=Fondo.getGraphics();
@@ -536,12 +536,12 @@ public class Page30 {
 			Contexto.clearRect(0,0,Ancho,Alto);
 			Contexto.setColor(Color.black);
 			Contexto.setFont(Padre.F1);
-			if (LibroY >= 0 & CapiY >=0) {
-				// LibroX identifies the selected book and chapter as LibroY*46+CapiY+1; for
-				// example LibroY=1, CapiY=2 gives 49. The text is reloaded when this, Idioma or
+			if (Testam >= 0 & LibroT >=0) {
+				// LibroX identifies the selected book as Testam*46+LibroT+1; for
+				// example Testam=1, LibroT=2 gives 49. The text is reloaded when this, Idioma or
 				// Escala changes.
-				if (LibroX != (LibroY*46+CapiY+1) |  Idioma != Padre.Idioma | Escala!= Padre.Escala) {
-					if (LibroX != (LibroY*46+CapiY+1)) {
+				if (LibroX != (Testam*46+LibroT+1) |  Idioma != Padre.Idioma | Escala!= Padre.Escala) {
+					if (LibroX != (Testam*46+LibroT+1)) {
 						XCap=""; 
 						XVer="";
 						ReBusca="";
@@ -556,7 +556,7 @@ public class Page30 {
 					}
 					// LibroX, Idioma and Escala are updated before CargaHtm and Tapar, so the
 					// nested RePinta that Tapar can trigger sees no change and does not reload.
-					LibroX=LibroY*46+CapiY+1;
+					LibroX=Testam*46+LibroT+1;
 					Escala=Padre.Escala; 
 					Fichero=Padre.Numero(LibroX);
 					if (Padre.Sistema.startsWith("Win")) {
