@@ -1802,9 +1802,9 @@ public class Page30 {
 	  	public int Contar=-1;
 	  	private boolean Ejecuta;
 		private boolean Vivo; 
-		public RelojF(Pagina estaP, Page30 Pag) {
+		public RelojF(Pagina padre, Page30 Pag) {
     		Proceso=new Thread(this);
-    		Padre=estaP;
+    		Padre=padre;
     		EstaP=Pag; 
     		Ejecuta=false;
     		Vivo=false;
