@@ -1496,7 +1496,6 @@ public class Page30 {
 	 * on a match.
 	 */
 	public boolean VisualRed() {
-			boolean ByNextor=false;
 			int AltoxZ;
 			boolean RojoP=false;
 			Token='/';
@@ -1554,9 +1553,8 @@ public class Page30 {
 					} 
 				} catch (InterruptedException tje){}
 
-			ByNextor=RojoP;
 			Contexto.dispose();
-	  return(ByNextor);
+	  return(RojoP);
 	} 
 			
 	/**
