@@ -1262,9 +1262,9 @@ public class Page30 {
 	public void Copiar() {
 		Toolkit KitaH = Padre.getToolkit(); 
 	    ClipboardObserver Observador = new ClipboardObserver();
-	    Clipboard ElBrumm = KitaH.getSystemClipboard();  
+	    Clipboard Portapapeles = KitaH.getSystemClipboard();  
 	    String  Papel=Copia(); 									
-	    ElBrumm.setContents(new StringSelection(Papel), Observador);
+	    Portapapeles.setContents(new StringSelection(Papel), Observador);
 	    System.gc();
 	}
 	static class ClipboardObserver implements ClipboardOwner {
