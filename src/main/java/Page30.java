@@ -801,7 +801,7 @@ public class Page30 {
 	 */
 	public void PonElCap(int i, boolean arriba){
 		Trozo=((Linea) Lineas.elementAt(i-1)).Texto;
-		int IPxI;
+		int PosI;
 		if (Trozo.startsWith("{1}")) {
 			String Cadena=Trozo.substring(3,Trozo.length()-3);
 			Padre.QueCap.ItemIndex(Padre.Val(Cadena)-(arriba?2:1));
@@ -810,8 +810,8 @@ public class Page30 {
 			// XVer is set from the literal "999".
 			if (XVer=="999") XVer="1"; 
 		} else {
-			if (((IPxI=Trozo.indexOf("{I}"))>=0) & (XVer=="999")){
-				XVer=Trozo.substring(IPxI+3,Trozo.indexOf("_{/}"));
+			if (((PosI=Trozo.indexOf("{I}"))>=0) & (XVer=="999")){
+				XVer=Trozo.substring(PosI+3,Trozo.indexOf("_{/}"));
 			}
 		}
 	}
