@@ -107,12 +107,12 @@ public class Page10{
 	public void Carga(int cosita,String aX){
 		Image uno=Padre.getToolkit().getImage("Imagenes/"+aX+".jpg");
 		try{
-			MediaTracker BBC=new MediaTracker(Padre);
-			BBC.addImage(uno,0);
+			MediaTracker Seguimiento=new MediaTracker(Padre);
+			Seguimiento.addImage(uno,0);
 			// Blocks until the image is loaded, so drawImage paints it whole. If interrupted,
 			// nothing is drawn.
-			BBC.waitForID(0);
-			BBC.removeImage(uno);
+			Seguimiento.waitForID(0);
+			Seguimiento.removeImage(uno);
 			// These positions match the hotspot rectangles used in Sobre and Pulsa.
 			switch(cosita) {
 				case 01:X=479;Y=88;break;
