@@ -104,8 +104,8 @@ public class Page10{
 	}
 
    //carga imagen
-	public void Carga(int cosita,String aX){
-		Image uno=Padre.getToolkit().getImage("Imagenes/"+aX+".jpg");
+	public void Carga(int Cual,String Nombre){
+		Image uno=Padre.getToolkit().getImage("Imagenes/"+Nombre+".jpg");
 		try{
 			MediaTracker Seguimiento=new MediaTracker(Padre);
 			Seguimiento.addImage(uno,0);
@@ -114,7 +114,7 @@ public class Page10{
 			Seguimiento.waitForID(0);
 			Seguimiento.removeImage(uno);
 			// These positions match the hotspot rectangles used in Sobre and Pulsa.
-			switch(cosita) {
+			switch(Cual) {
 				case 01:X=479;Y=88;break;
 				case 02:X=161;Y=146;break;
 				case 03:X=249;Y=0;break;
