@@ -105,14 +105,14 @@ public class Page10{
 
    //carga imagen
 	public void Carga(int Cual,String Nombre){
-		Image uno=Padre.getToolkit().getImage("Imagenes/"+Nombre+".jpg");
+		Image Imagen=Padre.getToolkit().getImage("Imagenes/"+Nombre+".jpg");
 		try{
 			MediaTracker Seguimiento=new MediaTracker(Padre);
-			Seguimiento.addImage(uno,0);
+			Seguimiento.addImage(Imagen,0);
 			// Blocks until the image is loaded, so drawImage paints it whole. If interrupted,
 			// nothing is drawn.
 			Seguimiento.waitForID(0);
-			Seguimiento.removeImage(uno);
+			Seguimiento.removeImage(Imagen);
 			// These positions match the hotspot rectangles used in Sobre and Pulsa.
 			switch(Cual) {
 				case 01:X=479;Y=88;break;
@@ -124,9 +124,9 @@ public class Page10{
 				case 07:X=307;Y=416;break;
 			}
 			Graphics g=Padre.getGraphics();
-			g.drawImage(uno,X,Y,Padre);
+			g.drawImage(Imagen,X,Y,Padre);
 			g.dispose();
-			uno=null;
+			Imagen=null;
 			System.gc();
         }catch (InterruptedException e){}
    }
