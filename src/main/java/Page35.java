@@ -29,7 +29,6 @@ public class Page35{
 
 	public String CargaBmp(){
 		String Trozo="";
-		int CUCU=0;
 		// The caption file holds 24 groups of 6 lines. After six captions a different group is
 		// picked from the clock.
 		if(PosiXG>=6){
