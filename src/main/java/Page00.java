@@ -27,11 +27,11 @@ public class Page00{
 	public void DamePagX(String Entero){
 		try{
 			FileReader Fichero = new FileReader ("Datos/Ayudas.Txt");
-			BufferedReader PWAd = new BufferedReader(Fichero);
-			while((Texto=Padre.FreadLine(PWAd))!=null){
+			BufferedReader Entrada = new BufferedReader(Fichero);
+			while((Texto=Padre.FreadLine(Entrada))!=null){
 				if(Texto.startsWith(Entero)) NumPag=Padre.Val(Texto.substring(3,Texto.length()-1));
 			}
-			PWAd.close();
+			Entrada.close();
 		}catch(IOException EX){
 		}
 	}
