@@ -133,11 +133,11 @@ public class Page99 {
 
       // These use the same tests as Pulsa, so the cursor changes only over a button that would
       // act.
-      boolean Nmenos1=(  ( Padre.EstaEn(mx,my,587,452,14,15) ) & ( SubPag > 1      ) ) ;
-      boolean Nmenos2=(  ( Padre.EstaEn(mx,my,608,452,14,15) ) ) ;
-      boolean Nmenos3=(  ( SubPag < NumPag ) ) ;
-      boolean Notro=Nmenos1 | (Nmenos2 & Nmenos3) ;
-      Padre.PonCursor(Notro) ;
+      boolean Atras=(  ( Padre.EstaEn(mx,my,587,452,14,15) ) & ( SubPag > 1      ) ) ;
+      boolean SobreAdelante=(  ( Padre.EstaEn(mx,my,608,452,14,15) ) ) ;
+      boolean HayMas=(  ( SubPag < NumPag ) ) ;
+      boolean Activo=Atras | (SobreAdelante & HayMas) ;
+      Padre.PonCursor(Activo) ;
 
   } // Parar
 
