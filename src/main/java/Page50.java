@@ -296,7 +296,7 @@ public class Page50 {
                 Graphics gk1 = Padre.getGraphics();
                 // Shows the wait cursor while the file is read. The default cursor is restored
                 // both on success and on IOException.
-                Padre.setCursor(Cursor.getPredefinedCursor(3));
+                Padre.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 while ((Texto = Padre.FreadLine(intro)) != null && !Texto.startsWith(Ori))  ;
                 // Wraps the line found by the skip above, if there is one. The lines after it are
                 // added until a line of one character or less, or the end of the file, closes the
@@ -308,7 +308,7 @@ public class Page50 {
                 }
                 intro.close();         //Cierra el acceso al fichero
                 gk1.dispose();
-                Padre.setCursor(Cursor.getPredefinedCursor(0));
+                Padre.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 Index2=0;
                 // Recording the entry, language and scale lets Visualiza reload the entry when the
                 // language or scale changes.
@@ -317,7 +317,7 @@ public class Page50 {
                 EscCon=Escala;
             } //Fin del try
             catch (IOException ee) {
-                Padre.setCursor(Cursor.getPredefinedCursor(0));
+                Padre.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         }
         Visualiza();
