@@ -68,10 +68,10 @@ public class Page50 {
     }
 
     public void Parar(int ex, int ey) { //Para un repeat button y pone un cursor en su lugar
-        boolean gk1, gk2;
+        boolean PorAqui, Esta;
         // Keeps the repeat running only while the pointer stays on the button being repeated.
         // Otherwise the timer stops and Donde is cleared, so RepTexto does nothing.
-        if (!(gk1 = ((Donde == '<' & EstaEn(ex, ey, 355, 82, 20, 14))
+        if (!(PorAqui = ((Donde == '<' & EstaEn(ex, ey, 355, 82, 20, 14))
                 | (Donde == '>' & EstaEn(ex, ey, 355, 150, 20, 14))
                 | (Donde == 'A' & EstaEn(ex, ey, 570, 186, 20, 16))
                 | (Donde == 'B' & EstaEn(ex, ey, 570, 440, 20, 16)))) & Reloj != null) {
@@ -80,14 +80,14 @@ public class Page50 {
         }
         // These are the clickable areas of Pulsa. Together with a link under the pointer they
         // decide the cursor shape.
-        gk2 = EstaEn(ex, ey, 47, 65, 157, 16) | EstaEn(ex, ey, 204, 65, 162, 16)
+        Esta = EstaEn(ex, ey, 47, 65, 157, 16) | EstaEn(ex, ey, 204, 65, 162, 16)
                 | EstaEn(ex, ey, 355, 82, 20, 14) | EstaEn(ex, ey, 355, 150, 20, 14)
                 | EstaEn(ex, ey, 570, 186, 20, 16) | EstaEn(ex, ey, 570, 440, 20, 16)
                 | EstaEn(ex, ey, 174, 30, 15, 17) | EstaEn(ex, ey, 191, 30, 15, 17)
                 | EstaEn(ex, ey, 222, 18, 31, 34) | EstaEn(ex, ey, 261, 18, 31, 34)
                 | EstaEn(ex, ey, 302, 18, 25, 34) | EstaEn(ex, ey, 337, 18, 31, 34)
                 | PorSiPro(ex, ey);
-        Padre.PonCursor(gk2);
+        Padre.PonCursor(Esta);
     } // Fin de Parar
 
     public boolean PorSiPro(int ex, int ey) { //Timar el cursor sobre enlaces
