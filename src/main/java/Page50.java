@@ -289,8 +289,8 @@ public class Page50 {
         if (!Ori.equals(TexCon) | IdiCon!=Idioma | EscCon!=Escala) {
             Fichero=Padre.Dame2Id()+"30"+TipoX+".txt";
             try {
-                FileReader gk = new FileReader(Fichero);
-                BufferedReader intro = new BufferedReader(gk);
+                FileReader fr = new FileReader(Fichero);
+                BufferedReader intro = new BufferedReader(fr);
                 Conten.removeAllElements();
                 PosY=0;
                 Graphics gk1 = Padre.getGraphics();
