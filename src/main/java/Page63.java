@@ -476,24 +476,24 @@ public class Page63{
 		Visualiza();
 	}
 	//*******************************************************************************************************
-	public int DameLin(int Xcruz){ //busco la linea en la coordenada Y
+	public int DameLin(int Ycruz){ //busco la linea en la coordenada Y
 		boolean Cruz;
 		QueLinea=Actual>0?Actual:1;
 		PosY=Y+4; //coord.Y del primera linea
 		Lin=-1;
 		if(Lineas.size()==0) return Lin; //texto vacio: ninguna linea
 		AltoMax=((Linea)Lineas.elementAt(QueLinea-1)).AltoX; //altura de la primera linea
-		while((PosY<=Xcruz)&(Lineas.size()>=QueLinea)){
-			if((Cruz=PosY>Xcruz?false:true)&(Cruz=PosY+AltoMax<=Xcruz?false:true)) Lin=QueLinea; //del primera linea
+		while((PosY<=Ycruz)&(Lineas.size()>=QueLinea)){
+			if((Cruz=PosY>Ycruz?false:true)&(Cruz=PosY+AltoMax<=Ycruz?false:true)) Lin=QueLinea; //del primera linea
 			AltoMax=((Linea)Lineas.elementAt(QueLinea-1)).AltoX; //altura de la ultima linea
 			PosY+=AltoMax;
 			QueLinea++;
 		}
-		if(PosY+AltoMax+15<Xcruz) return -1;
+		if(PosY+AltoMax+15<Ycruz) return -1;
 	return Lin;
 	}
 	//***********************************************************************************************************************
-	public int DameCol(int Ycruz, int Esta){ //para esa linea donde está la letra?
+	public int DameCol(int Xcruz, int Esta){ //para esa linea donde está la letra?
 		Contador=0; //sin procesar
 		PunteroX=0;
 		QueLinea=Esta; //la linea procesada
@@ -513,7 +513,7 @@ public class Page63{
 			else{
 				Letra=Texto.charAt(Contador)+"";
 				Trozo+=Letra; //la acumulamos para agrupar
-				if((PosX+Mostrar.getFontMetrics().stringWidth(Letra)>Ycruz)&(Col<0)) Col=Trozo.length(); //Ahora sí es la columna
+				if((PosX+Mostrar.getFontMetrics().stringWidth(Letra)>Xcruz)&(Col<0)) Col=Trozo.length(); //Ahora sí es la columna
 				PosX+=Mostrar.getFontMetrics().stringWidth(Letra);
 				Contador++;
 			}
