@@ -540,8 +540,8 @@ public class Page63{
 	return Trozo;
 	}
 	//***********************************************************************************************************************
-	public String Lines(int Esta, boolean Cast){
-		if(Cast) return Limpia(Esta); //limpia
+	public String Lines(int Esta, boolean Limpio){
+		if(Limpio) return Limpia(Esta); //limpia
 		else return ((Linea)Lineas.elementAt(Esta)).Texto;
 	}
 	//**********************************************
