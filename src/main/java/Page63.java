@@ -555,8 +555,7 @@ public class Page63{
 	}
 	//*******************************************************************************************************
 	public boolean EstaEn(int EnX, int EnY, int X1, int Y1, int Ancho, int Alto){
-		boolean Entre=((EnX>=X1)&(EnX<X1+Ancho))&((EnY>=Y1)&(EnY<Y1+Alto));
-		return Entre;
+		return ((EnX>=X1)&(EnX<X1+Ancho))&((EnY>=Y1)&(EnY<Y1+Alto));
 	}
 	//*******************************************************************************************************
 	public void Repetir(char Cual){
