@@ -43,12 +43,12 @@ public class Page63{
 		int hay, i=0;
 		String Separa = Padre.Separar;
 		hay=Texto.indexOf(Esto);
-		boolean EsTabla=false;
+		boolean EsPalabra=false;
 		if(hay>=0){ //hay coincidencia en esa linea
-			EsTabla= hay==0?true:Separa.indexOf(Texto.charAt(hay-1))<0?false:true; //PropioInicio
-			EsTabla&=hay+Esto.length()>=Texto.length()?true:Separa.indexOf(Texto.charAt(hay+Esto.length()))<0?false:true; //PropioFin
+			EsPalabra= hay==0?true:Separa.indexOf(Texto.charAt(hay-1))<0?false:true; //PropioInicio
+			EsPalabra&=hay+Esto.length()>=Texto.length()?true:Separa.indexOf(Texto.charAt(hay+Esto.length()))<0?false:true; //PropioFin
 		}
-		return EsTabla?1:0;
+		return EsPalabra?1:0;
 	}
 	//**************************************************************************************************
 	public void PonteEn33(String Esto, int Indico){ //se coloca en la aparicion numero Indico
@@ -82,7 +82,7 @@ public class Page63{
 	public void ReBusca(){ //subrayado en rojo
 		String Separa=Padre.Separar;
 		int Quien, I=0;
-		boolean EsTabla=false;
+		boolean EsPalabra=false;
 		// Wraps each bounded, case-insensitive match in "{R}...{/}" using Buscar's own text, so
 		// the match takes Buscar's letter case; a match may end the line. The closing {/} also
 		// returns to font F0 and black.
@@ -93,9 +93,9 @@ public class Page63{
 			while(PunteroX<Texto.length()){
 				if(PunteroX+Quien<=Texto.length()){
 					if(Texto.substring(PunteroX, PunteroX+Quien).equalsIgnoreCase(Buscar)){
-						EsTabla= PunteroX==0?true:Separa.indexOf(Texto.charAt(PunteroX-1))<0?false:true;
-						EsTabla&=PunteroX+Quien>=Texto.length()?true:Separa.indexOf(Texto.charAt(PunteroX+Quien))<0?false:true;
-						if(EsTabla){
+						EsPalabra= PunteroX==0?true:Separa.indexOf(Texto.charAt(PunteroX-1))<0?false:true;
+						EsPalabra&=PunteroX+Quien>=Texto.length()?true:Separa.indexOf(Texto.charAt(PunteroX+Quien))<0?false:true;
+						if(EsPalabra){
 							Trozo+= "{R}"+Buscar+"{/}"; //toma el tipo de letra de quien esté
 							PunteroX+=Quien;
 						}
