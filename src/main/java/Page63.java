@@ -588,7 +588,7 @@ public class Page63{
 		// The | operators evaluate every term, so PorSiPro runs on every call and overwrites Lin,
 		// Col and the shared layout fields. With no thumbnails HayMap is 0, so the thumbnail area
 		// has no height.
-		boolean Diomedes= 		EstaEn(EnX, EnY, 433, 27, 15, 17)|
+		boolean Esta= 			EstaEn(EnX, EnY, 433, 27, 15, 17)|
 								EstaEn(EnX, EnY, 451, 27, 15, 17)|
 								EstaEn(EnX, EnY, 482, 15, 31, 34)|
 								EstaEn(EnX, EnY, 520, 15, 31, 34)|
@@ -598,7 +598,7 @@ public class Page63{
 								EstaEn(EnX, EnY, 610, 427, 18, 15)|
 								EstaEn(EnX, EnY, FotosX, FotosY, AnchoF, HayMap*PasosY)|PorSiPro(EnX, EnY); //las flechas y los mapas
 		boolean CamMap=Estado=='F';
-		Padre.PonCursor(Diomedes|CamMap);
+		Padre.PonCursor(Esta|CamMap);
 	}
 	//*******************************************************************************************************
 	public boolean PorSiPro(int EnX, int EnY){
