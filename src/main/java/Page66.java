@@ -56,7 +56,7 @@ public class Page66    // Griegas
     g.setFont(Padre.Indices);
     for (int j = 0;j < 12;j++)
      {  g.setColor((j == Indice) ? new Color(0,0,128) : Color.white);
-      g.fillRect(X,Y + j * 16,120,16);
+      g.fillRect(X,Y + j * 16,Ancho,16);
       if (Primer + j < Lineas.size())
        {  String Cad = (String)Lineas.elementAt(j + Primer),Cad2 = Cad.substring(0,Cad.indexOf(':'));
         g.setColor((j == Indice) ? Color.white : Color.black);
