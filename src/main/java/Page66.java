@@ -246,20 +246,20 @@ public class Page66    // Griegas
       Accion();
      }
     else if (EstaEn(X,Y,250,107,Ancho2,Alto2))
-     {  int Ind = (Y - 107) / AF,l = 0,l2 = -1;
+     {  int Ind = (Y - 107) / AF,l = 0,Pos = -1;
       if (Ind + Index2 >= Conten.size()) return;
       Graphics g = Padre.getGraphics();
       g.setFont(Padre.F0);
       Trozo = (String)Conten.elementAt(Ind + Index2);
-      // l2 becomes the first index whose prefix is wider than the pointer offset. It stays -1 when
+      // Pos becomes the first index whose prefix is wider than the pointer offset. It stays -1 when
       // the pointer is past the line's end.
-      for (int j = 0;j < Trozo.length() & l2 < 0;j++)
-       {  if (X - 250 < g.getFontMetrics().stringWidth(Trozo.substring(0,j))) l2 = j;}
+      for (int j = 0;j < Trozo.length() & Pos < 0;j++)
+       {  if (X - 250 < g.getFontMetrics().stringWidth(Trozo.substring(0,j))) Pos = j;}
       g.dispose();
-      if (l2 >= 0)
-       {  while (l2 >= 0 && Trozo.charAt(l2) != '[') l2--;
-        if (l2 < 0) return;
-        Trozo = Trozo.substring(l2);
+      if (Pos >= 0)
+       {  while (Pos >= 0 && Trozo.charAt(Pos) != '[') Pos--;
+        if (Pos < 0) return;
+        Trozo = Trozo.substring(Pos);
         Trozo = Trozo.substring(0,Trozo.indexOf(']') + 1);
        Trozo = Trozo.replace('_',' ');
         Padre.PonEnBib(Trozo," ");
@@ -331,17 +331,17 @@ public class Page66    // Griegas
   public boolean PorSiPro(int X,int Y)   // comprueba si hay un enlace bajo el puntero
    {  boolean Hay = false;
       if (EstaEn(X,Y,250,107,Ancho2,Alto2))
-      {  int Ind = (Y - 107) / AF,l = 0,l2 = -1;
+      {  int Ind = (Y - 107) / AF,l = 0,Pos = -1;
          if (Ind + Index2 >= Conten.size()) return Hay;
          Graphics g = Padre.getGraphics();
          g.setFont(Padre.F0);
          Trozo = (String)Conten.elementAt(Ind + Index2);
-         for (int j = 0;j < Trozo.length() & l2 < 0;j++)
-         {  if (X - 250 < g.getFontMetrics().stringWidth(Trozo.substring(0,j))) l2 = j;}
+         for (int j = 0;j < Trozo.length() & Pos < 0;j++)
+         {  if (X - 250 < g.getFontMetrics().stringWidth(Trozo.substring(0,j))) Pos = j;}
          g.dispose();
-         if (l2 >= 0)
-         {  while (l2 > 0 & Trozo.charAt(l2) != '[' & Trozo.charAt(l2) != ']') l2--;
-            return Trozo.charAt(l2) == '[';
+         if (Pos >= 0)
+         {  while (Pos > 0 & Trozo.charAt(Pos) != '[' & Trozo.charAt(Pos) != ']') Pos--;
+            return Trozo.charAt(Pos) == '[';
          }
       }
       return Hay;
