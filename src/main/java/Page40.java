@@ -357,9 +357,9 @@ public class Page40 {
 			g2.drawLine(621,228,605,212);
 			g2.setColor(VerLib ? (new Color(128,0,0)) : Color.white);
 			g2.drawLine(622,228,629,228);
-			int[] PutaXi = {606, 606, 620};
-			int[] PutaYi = {214, 242, 228};
-			g2.fillPolygon(PutaXi,PutaYi,3);
+			int[] PuntosX = {606, 606, 620};
+			int[] PuntosY = {214, 242, 228};
+			g2.fillPolygon(PuntosX,PuntosY,3);
 			g2.dispose();
 		}
 		Imagen =null;
