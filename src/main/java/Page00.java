@@ -21,15 +21,15 @@ public class Page00{
 	}
 
 	/**
-	 * Keeps the last line that starts with Entero; its value drops the first three characters and
+	 * Keeps the last line that starts with Codigo; its value drops the first three characters and
 	 * the last one. On an IO error NumPag stays as it was.
 	 */
-	public void DamePagX(String Entero){
+	public void DamePagX(String Codigo){
 		try{
 			FileReader Fichero = new FileReader ("Datos/Ayudas.Txt");
 			BufferedReader Entrada = new BufferedReader(Fichero);
 			while((Texto=Padre.FreadLine(Entrada))!=null){
-				if(Texto.startsWith(Entero)) NumPag=Padre.Val(Texto.substring(3,Texto.length()-1));
+				if(Texto.startsWith(Codigo)) NumPag=Padre.Val(Texto.substring(3,Texto.length()-1));
 			}
 			Entrada.close();
 		}catch(IOException EX){
