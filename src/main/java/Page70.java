@@ -350,9 +350,9 @@ public class Page70 {
         Pon(" * * * "); Muestra();
         }
 
-    public String SoloNum(String Queso) { String Cadena=""; int I;
-        for (I=0;I<Queso.length();I++) { if ("0123456789".indexOf(Queso.charAt(I))>=0)
-            Cadena=Cadena+Queso.charAt(I);
+    public String SoloNum(String Cad) { String Cadena=""; int I;
+        for (I=0;I<Cad.length();I++) { if ("0123456789".indexOf(Cad.charAt(I))>=0)
+            Cadena=Cadena+Cad.charAt(I);
             }
         // Pads to at least two digits: "3" gives "03", and a string with no digits gives "00".
         while (Cadena.length()<2) { Cadena="0"+Cadena; }
