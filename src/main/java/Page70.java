@@ -522,10 +522,10 @@ public class Page70 {
         if (Buscar.length()>0) { return true; } else return false;
         }
 
-    public String Recoge(int Qq) { String Bu="";
-        // Returns field number Qq (counting from 1) and consumes Texto up to it. Example: Texto
-        // "x*y*z" with Qq=2 gives "y"; Qq=0 gives "".
-        for (int Xx=0; Xx<Qq; Xx++) { Bu="";
+    public String Recoge(int Campo) { String Bu="";
+        // Returns field number Campo (counting from 1) and consumes Texto up to it. Example: Texto
+        // "x*y*z" with Campo=2 gives "y"; Campo=0 gives "".
+        for (int Xx=0; Xx<Campo; Xx++) { Bu="";
             int I=0;
             while (I<Texto.length() && !("*@".indexOf(Texto.charAt(I))>=0)) {
                 Bu=Bu+Texto.charAt(I); I=I+1;
