@@ -641,9 +641,9 @@ public class Page70 {
         return (PX<ZX+ZA & PX>=ZX)&(PY<ZY+ZAN & PY>=ZY);
         }
 
-    public void Repetir(char Unq) {
+    public void Repetir(char Cual) {
         if (Fichero!="") {
-            Parar(0,0); Donde=Unq;
+            Parar(0,0); Donde=Cual;
             // The timer is created once and reused; Donde tells RepTexto which way to scroll.
             if (Reloj==null) Reloj = new RelojX(Padre,'T');
             Reloj.start();
@@ -686,8 +686,8 @@ public class Page70 {
         return Prepara;
         }
 
-    public boolean En(int QQ, int Mi, int Ma) {
-        return (QQ>=Mi & QQ<=Ma) ;
+    public boolean En(int Valor, int Mi, int Ma) {
+        return (Valor>=Mi & Valor<=Ma) ;
         }
 
     public void Tecla(KeyEvent Cual) {
