@@ -208,8 +208,8 @@ public class Page64
 		try
 		{
 			Lineas.removeAllElements();
-			FileReader Chero = new FileReader(fichero);
-			BufferedReader entrada = new BufferedReader(Chero);
+			FileReader FR = new FileReader(fichero);
+			BufferedReader entrada = new BufferedReader(FR);
 			while ((Texto = Padre.FreadLine(entrada)) != null)
 			{
 				Lineas.addElement(Texto);
@@ -410,8 +410,8 @@ public class Page64
 				Conten.removeAllElements();
 				PosY=0;
 				Graphics g = Padre.getGraphics();
-				FileReader Chero = new FileReader(Fichero);
-				BufferedReader entrada = new BufferedReader(Chero);
+				FileReader FR = new FileReader(Fichero);
+				BufferedReader entrada = new BufferedReader(FR);
 				while (Hazlo)
 				{
 					Texto=Padre.FreadLine(entrada);
